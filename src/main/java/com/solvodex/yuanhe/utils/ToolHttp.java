@@ -1,0 +1,15 @@
+package com.solvodex.yuanhe.utils;
+
+import com.solvodex.yuanhe.MyApplication;
+
+public class ToolHttp {
+
+    /**
+     * 检测网络
+     * @return
+     */
+    public static boolean checkNetwork() {
+        boolean isNetWorkReady= MyApplication.isNetworkReady();
+        return isNetWorkReady;
+    }
+}

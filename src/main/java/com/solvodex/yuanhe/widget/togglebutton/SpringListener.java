@@ -1,0 +1,8 @@
+package com.solvodex.yuanhe.widget.togglebutton;
+
+public interface SpringListener {
+	void onSpringActivate(Spring spring);
+	void onSpringUpdate(Spring spring);
+	void onSpringAtRest(Spring spring);
+	void onSpringEndStateChange(Spring spring);
+}

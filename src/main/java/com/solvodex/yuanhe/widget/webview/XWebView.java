@@ -1,0 +1,128 @@
+package com.solvodex.yuanhe.widget.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class XWebView extends WebView {
+	private WebSettings webSettings;
+	private int pageCount = 0;
+	private String TAG = "XWebView";
+	private Context context;
+	public XWebView(Context context) {
+		super(context);
+		this.context = context;
+		initView();
+	}
+
+	public XWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initView();
+	}
+
+	public XWebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+		initView();
+	}
+
+	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
+	private void initView() {
+		webSettings = getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		addJavascriptInterface(new JStoAndroid(), "android");
+		webSettings.setDefaultTextEncodingName("UTF-8");
+		webSettings.setUseWideViewPort(false);
+		webSettings.setGeolocationEnabled(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		setWebViewClient(new MyWebViewClient());
+		setWebChromeClient(new MyWebChromeClient());
+	}
+	private JstoAndroidListener jsliListener;
+	public void setJstoAndroidListener(JstoAndroidListener jsliListener) {
+		this.jsliListener = jsliListener;
+	}
+	public interface JstoAndroidListener {
+		//登录
+		void login();
+		//分享
+		void share(String tile, String image, String url, String type, String introduction);
+		//设置右边按钮
+		void setRightItems(int[] widgets);
+		//复制
+		void copyText(String content);
+	}
+
+	private class JStoAndroid {
+		@JavascriptInterface
+		public void share(String tile, String image, String url, String type, String introduction) {
+			if(jsliListener!=null){
+				jsliListener.share(tile, image, url, type, introduction);
+			}
+		}
+
+		@JavascriptInterface
+		public void setRightItems(int[] widgets) {
+			if(jsliListener!=null){
+				jsliListener.setRightItems(widgets);
+			}
+		}
+		@JavascriptInterface
+		public void login() {
+			if(jsliListener!=null){
+				jsliListener.login();
+			}
+		}
+		@JavascriptInterface
+		public void copyText(String content) {
+			if(jsliListener!=null){
+				jsliListener.copyText(content);
+			}
+		}
+	}
+	private class MyWebViewClient extends WebViewClient {
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			pageCount = 0;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// tel: links are consumed without loading
+			if (!url.startsWith("tel:")) {
+				view.loadUrl(url);
+			}
+			return true;
+
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		}
+	}
+
+	private class MyWebChromeClient extends WebChromeClient {
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
+		}
+	}
+}
