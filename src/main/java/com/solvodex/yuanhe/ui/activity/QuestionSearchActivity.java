@@ -28,6 +28,7 @@ import com.solvodex.yuanhe.R;
 import com.solvodex.yuanhe.adapter.QuestionSearchResultListAdapter;
 import com.solvodex.yuanhe.base.BaseActivity;
 import com.solvodex.yuanhe.base.Operation;
+import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.model.CollectBean;
 import com.solvodex.yuanhe.model.ReportBean;
 import com.solvodex.yuanhe.model.SearchQuestionBean;
@@ -368,7 +369,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
      */
     public void submit() {
         // Only questionId, set by the last report tap, goes into the request.
-        String url = "http://203.0.113.8:82//api/QuestionInfo/TipQuestionInfo" + "?qid=" + questionId;
+        String url = Constant.SERVER + "//api/QuestionInfo/TipQuestionInfo" + "?qid=" + questionId;
         Call<ReportBean> call = DataEngine.getNewsApiService().report(url);
         call.enqueue(new Callback<ReportBean>() {
             @Override

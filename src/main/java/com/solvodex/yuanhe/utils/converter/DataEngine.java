@@ -1,5 +1,7 @@
 package com.solvodex.yuanhe.utils.converter;
 
+import com.solvodex.yuanhe.common.Constant;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -17,7 +19,7 @@ public class DataEngine {
                     .addInterceptor(commonInterceptor)
                     .build();
             mRetrofit = new Retrofit.Builder().client(client)
-                    .baseUrl("http://203.0.113.8:82//")
+                    .baseUrl(Constant.SERVER + "//")
                     .addConverterFactory(FastJsonConverterFactory.create())
                     .build();
         }
