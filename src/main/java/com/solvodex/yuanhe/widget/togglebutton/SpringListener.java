@@ -1,5 +1,7 @@
 package com.solvodex.yuanhe.widget.togglebutton;
 
+import com.facebook.rebound.Spring;
+
 public interface SpringListener {
 	void onSpringActivate(Spring spring);
 	void onSpringUpdate(Spring spring);

@@ -1,5 +1,7 @@
 package com.solvodex.yuanhe.widget.togglebutton;
 
+import com.facebook.rebound.SpringLooper;
+
 public class SteppingLooper extends SpringLooper {
 	
 	private long mLastTime;

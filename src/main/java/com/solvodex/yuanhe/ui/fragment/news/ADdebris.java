@@ -148,7 +148,7 @@ public class ADdebris {
                         .into(itemView);
             }
         });
-        banner.setOnItemClickListener(new BGABanner.OnItemClickListener() {
+        banner.setDelegate(new BGABanner.Delegate() {
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 // Null or empty data means there is nothing to open, so clicks are ignored.
