@@ -1,0 +1,66 @@
+// Replaces com.github.jdsjlzx.recyclerview.LuRecyclerView of the LRecyclerView library (not served by any registry).
+package com.github.jdsjlzx.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * A RecyclerView that reports its scrolling to an LScrollListener, and onBottom each time a
+ * scroll stops at the end of the list.
+ */
+public class LuRecyclerView extends RecyclerView {
+
+    private LScrollListener mLScrollListener;
+
+    public LuRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public LuRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLScrollListener(LScrollListener listener) {
+        mLScrollListener = listener;
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        if (mLScrollListener == null) {
+            return;
+        }
+        // dy > 0: the content moves up, towards the end of the list.
+        if (dy > 0) {
+            mLScrollListener.onScrollDown();
+        } else if (dy < 0) {
+            mLScrollListener.onScrollUp();
+        }
+        mLScrollListener.onScrolled(dx, dy);
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (mLScrollListener == null) {
+            return;
+        }
+        mLScrollListener.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_IDLE && !canScrollVertically(1)) {
+            mLScrollListener.onBottom();
+        }
+    }
+
+    public interface LScrollListener {
+        void onScrollUp();
+
+        void onScrollDown();
+
+        void onBottom();
+
+        void onScrolled(int distanceX, int distanceY);
+
+        void onScrollStateChanged(int state);
+    }
+}
