@@ -1,0 +1,14 @@
+package com.solvodex.yuanhe.model;
+
+public class IsRegister {
+
+    private boolean Success;
+
+    public boolean isSuccess() {
+        return Success;
+    }
+
+    public void setSuccess(boolean Success) {
+        this.Success = Success;
+    }
+}
