@@ -37,8 +37,8 @@ public class ToolCalendar {
             }
 
             // If endMonth is never reached, for example because it lies before startMonth, the
-            // loop stops after 103 months in all.
-            if (index > 100) {
+            // loop stops once it has passed endMonth.
+            if (monthEntityNew.getYear() * 12 + monthEntityNew.getMonthIndex() > endMonth.getYear() * 12 + endMonth.getMonthIndex()) {
                 break;
             }
 
