@@ -292,6 +292,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                 // from the page the server actually returned.
                 currentPage = dataBean.getPageIndex();
                 totalPage = dataBean.getTotalPages();
+                // The page is in, so the footer leaves Loading and the next onLoadMore goes on.
+                LuRecyclerViewStateUtils.setFooterViewState(activityListRecyclerView, LoadingFooter.State.Normal);
                 List<ActivityBean.DataBean.Activity> activityLists = dataBean.getRows();
                 if(activityLists.size() > 0){
                     mPtrFrame.setVisibility(View.VISIBLE);
