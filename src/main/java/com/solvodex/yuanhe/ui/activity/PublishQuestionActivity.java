@@ -494,6 +494,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
                 // An index of -1 means nothing was deleted.
                 if(index != -1){
                     PhotoBean bean = imageItemLists.remove(index);
+                    imageBase64Lists.remove(index);
                     Log.e("删除后集合大小:",""+imageItemLists.size());
                     adapter.setData(imageItemLists);
                     adapter.notifyDataSetChanged();
