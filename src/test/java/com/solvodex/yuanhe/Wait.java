@@ -5,6 +5,9 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,15 +31,23 @@ public final class Wait {
 
     /** Runs the main looper for ms of its clock. */
     public static void forMillis(long ms) {
-        for (long t = 0; t < ms; t += 50) {
+        for (long t = 0; t < ms; t += 10) {
             step();
         }
     }
 
+    /**
+     * Runs what is due, at most 100 tasks, then moves the clock on 10 ms: a view that posts itself
+     * again until a clock-driven scroll ends (the pull-to-refresh frame) would otherwise never yield.
+     */
     private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
         try {
-            Thread.sleep(10);
+            Thread.sleep(2);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
