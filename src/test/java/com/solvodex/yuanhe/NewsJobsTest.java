@@ -1,0 +1,224 @@
+package com.solvodex.yuanhe;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solvodex.yuanhe.ui.fragment.NewsFragment;
+import com.solvodex.yuanhe.utils.cache.ACache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    // ---- job 1: columns, column editor, city picker
+
+    @Test
+    public void columnsAreEditedKeptAndTheLocalColumnTakesACity() {
+        MainActivity main = openNews();
+        TabLayout tabs = main.findViewById(R.id.tl_news_fragment_columns);
+        assertEquals("[头条, 要闻, 地方, 读报, 民生, 视听, 问吧]", tabTexts(tabs));
+
+        click(main.findViewById(R.id.iv_news_fragment_column_open));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        click(main.findViewById(R.id.tv_news_fragment_column_edit));
+        RecyclerView columns = main.findViewById(R.id.rv_news_fragment_columns);
+        tapRow(columns, itemWithText(columns, "头条"));
+        tapRow(columns, itemWithText(columns, "视听"));
+        drag(columns, itemWithText(columns, "民生"), itemWithText(columns, "要闻"));
+        drag(columns, itemWithText(columns, "问吧"), itemWithText(columns, "头条"));
+        click(main.findViewById(R.id.iv_news_fragment_column_close));
+        assertEquals(View.GONE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        assertEquals("[头条, 民生, 要闻, 地方, 读报, 问吧]", tabTexts(tabs));
+
+        // the order stays on the next start
+        closeScreens();
+        main = openNews();
+        tabs = main.findViewById(R.id.tl_news_fragment_columns);
+        assertEquals("[头条, 民生, 要闻, 地方, 读报, 问吧]", tabTexts(tabs));
+
+        // 地方 shows every district; tapped again it offers the districts
+        click(tabView(tabs, "地方"));
+        RecyclerView local = list(main, 3);
+        Wait.until("the local news", () -> rowTitles(local).contains("源城区老旧小区改造启动"));
+        assertTrue(rowTitles(local).contains("东源县板栗丰收在望"));
+        click(tabView(tabs, "地方"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        RecyclerView cities = main.findViewById(R.id.rv_news_fragment_cities);
+        Wait.until("the districts", () -> cities.getChildCount() == 6);
+        tapRow(cities, itemWithText(cities, "东源县").findViewById(R.id.tv_select_city_name));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_news_fragment_select_city).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        assertEquals("[头条, 民生, 要闻, 东源县, 读报, 问吧]", tabTexts(tabs));
+        assertEquals("32", ACache.get(main).getAsString("select_city_id"));
+        Wait.forMillis(1500);
+        Wait.until("the district's news only", () -> rowTitles(local).equals(Arrays.asList("东源县板栗丰收在望")));
+    }
+
+    // ---- helpers
+    static void dump(View v, String in) {
+        System.out.println(in + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), in + "  ");
+        }
+    }
+
+    private MainActivity openNews() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        MainActivity main = c.get();
+        click(main.findViewById(R.id.newsLayout));
+        final TabLayout tabs = main.findViewById(R.id.tl_news_fragment_columns);
+        Wait.until("the news columns", () -> tabs.getTabCount() > 0);
+        Wait.forMillis(300);
+        return main;
+    }
+
+    /** The list of the news column with that id. */
+    private static RecyclerView list(MainActivity main, int columnId) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page.getArguments().getInt("position") == columnId) {
+                        return page.getView().findViewById(R.id.rv_news_fragment_data_list);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page for column " + columnId);
+    }
+
+    /** The titles of the news rows the list shows, top to bottom. */
+    private static List<String> rowTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.tv_news_item_common_title, R.id.tv_news_item_pic_title, R.id.tv_news_item_vido_title}) {
+                TextView title = list.getChildAt(i).findViewById(id);
+                if (title != null) {
+                    titles.add(title.getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+
+    private static View tabView(TabLayout tabs, String text) {
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (findText(strip.getChildAt(i), text) != null) {
+                return strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + text);
+    }
+
+    private static String tabTexts(TabLayout tabs) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            texts.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return texts.toString();
+    }
+
+    private static View itemWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        Wait.forMillis(300);
+    }
+
+    /** A finger down and up on the middle of row (or a view in it) of the list. */
+    private static void tapRow(RecyclerView list, View v) {
+        float[] p = center(list, v);
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, down, down, p[0], p[1]);
+        touch(list, MotionEvent.ACTION_UP, down, down + 50, p[0], p[1]);
+        Wait.forMillis(400);
+    }
+
+    /** Long press on the row from, then move it a little past the row to and let go: how a row is dragged. */
+    private static void drag(RecyclerView list, View from, View to) {
+        float[] a = center(list, from);
+        float[] b = center(list, to);
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, down, down, a[0], a[1]);
+        Wait.forMillis(800);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 1; i <= 12; i++) {
+            touch(list, MotionEvent.ACTION_MOVE, down, t + i * 20, a[0] + (b[0] - a[0]) * i / 10, a[1] + (b[1] - a[1]) * i / 10);
+            Wait.forMillis(30);
+        }
+        touch(list, MotionEvent.ACTION_UP, down, t + 300, a[0] + (b[0] - a[0]) * 1.2f, a[1] + (b[1] - a[1]) * 1.2f);
+        Wait.forMillis(600);
+    }
+
+    /** The middle of v in host's coordinates. */
+    private static float[] center(ViewGroup host, View v) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        for (View p = v; p != host; p = (View) p.getParent()) {
+            x += p.getLeft() - ((View) p.getParent()).getScrollX();
+            y += p.getTop() - ((View) p.getParent()).getScrollY();
+        }
+        return new float[]{x, y};
+    }
+
+    private static void touch(ViewGroup host, int action, long down, long time, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        host.dispatchTouchEvent(e);
+        e.recycle();
+    }
+}
