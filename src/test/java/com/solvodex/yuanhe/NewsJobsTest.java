@@ -1,6 +1,9 @@
 package com.solvodex.yuanhe;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -10,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvodex.yuanhe.common.Constant;
+import com.solvodex.yuanhe.ui.activity.WebViewActivity;
 import com.solvodex.yuanhe.ui.fragment.NewsFragment;
+import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
 
 import org.junit.After;
@@ -18,15 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
@@ -85,7 +96,91 @@ public class NewsJobsTest {
         Wait.until("the district's news only", () -> rowTitles(local).equals(Arrays.asList("东源县板栗丰收在望")));
     }
 
+    // ---- job 2: a column's list
+
+    @Test
+    public void aColumnListsItsNewsLoadsMoreOpensAnArticleAndKeepsAnOfflineCopy() {
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        MainActivity main = openNews();
+        RecyclerView first = list(main, 1);
+        Wait.until("the first page", () -> rowTitles(first).size() >= 2);
+        assertEquals(Arrays.asList("河源新建三座城市公园年底开放", "万绿湖景区推出夏季夜游线路"), rowTitles(first).subList(0, 2));
+        assertNotNull(row(first, "万绿湖景区推出夏季夜游线路").findViewById(R.id.iv_news_item_pic_three));
+
+        // the banner's picture opens its article
+        BGABanner banner = first.findViewById(R.id.fragment_home_ad_carouserl_bgabanner);
+        click(banner.getItemView(0));
+        assertEquals(Constant.SERVER + "/webapp/news/101", opened(main).getStringExtra("webview_url"));
+
+        // to the end: the second page comes, then the list says there is no more
+        for (int i = 0; i < 6; i++) {
+            swipe(first, 0, -300);
+        }
+        Wait.until("the second page", () -> rowTitles(first).contains("东江沿岸绿道全线贯通"));
+        assertNotNull(findText(first, "没有更多数据了"));
+        tapRow(first, row(first, "东江沿岸绿道全线贯通"));
+        Intent article = opened(main);
+        assertEquals(Constant.SERVER + "/webapp/news/110", article.getStringExtra("webview_url"));
+        assertEquals("1", article.getStringExtra("userId"));
+
+        // video and audio rows
+        click(tabView((TabLayout) main.findViewById(R.id.tl_news_fragment_columns), "视听"));
+        RecyclerView media = list(main, 6);
+        Wait.forMillis(1500);
+        Wait.until("the video row", () -> rowTitles(media).contains("航拍万绿湖 一湖清水映青山"));
+        assertNotNull(row(media, "航拍万绿湖 一湖清水映青山").findViewById(R.id.iv_news_item_vido_one));
+        swipe(media, 0, -300);
+        Wait.until("the audio row", () -> rowTitles(media).contains("早间新闻 五月二十日"));
+        assertTrue(row(media, "早间新闻 五月二十日").findViewById(R.id.news_item_common_isaudio).isShown());
+
+        // offline, the next start shows the columns and lists it kept
+        closeScreens();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main = openNews();
+        RecyclerView offline = list(main, 1);
+        Wait.until("the kept first page", () -> rowTitles(offline).size() >= 2);
+        assertEquals(Arrays.asList("河源新建三座城市公园年底开放", "万绿湖景区推出夏季夜游线路"), rowTitles(offline).subList(0, 2));
+    }
+
+    @Test
+    public void aColumnFirstOpenedOfflineRefreshesOnceOnlineAgain() {
+        MainActivity main = openNews();
+        Wait.until("the first page", () -> rowTitles(list(main, 1)).size() >= 2);
+        ShadowConnectivityManager network = shadowOf(main.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        click(tabView((TabLayout) main.findViewById(R.id.tl_news_fragment_columns), "要闻"));
+        RecyclerView news = list(main, 2);
+        Wait.forMillis(1500);
+        Wait.until("the empty view", () -> findText(news, "暂无数据") != null);
+
+        network.setActiveNetworkInfo(online);
+        swipe((ViewGroup) news.getParent(), 0, 400);
+        Wait.forMillis(1500);
+        Wait.until("the column's news", () -> rowTitles(news).contains("市政府常务会议部署防汛工作"));
+    }
+
     // ---- helpers
+
+    /** The screen the app started last (it must be the article page). */
+    private static Intent opened(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A finger moved by dx, dy across the middle of v. */
+    private static void swipe(ViewGroup v, float dx, float dy) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f - dy / 2;
+        long down = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, down, down, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(v, MotionEvent.ACTION_MOVE, down, down + i * 30, x + dx * i / 10, y + dy * i / 10);
+        }
+        touch(v, MotionEvent.ACTION_UP, down, down + 330, x + dx, y + dy);
+        Wait.forMillis(500);
+    }
     static void dump(View v, String in) {
         System.out.println(in + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
         if (v instanceof android.view.ViewGroup) {
@@ -123,14 +218,32 @@ public class NewsJobsTest {
     private static List<String> rowTitles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : new int[]{R.id.tv_news_item_common_title, R.id.tv_news_item_pic_title, R.id.tv_news_item_vido_title}) {
-                TextView title = list.getChildAt(i).findViewById(id);
-                if (title != null) {
-                    titles.add(title.getText().toString());
-                }
+            TextView title = title(list.getChildAt(i));
+            if (title != null) {
+                titles.add(title.getText().toString());
             }
         }
         return titles;
+    }
+
+    /** The news row with that title. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = title(list.getChildAt(i));
+            if (t != null && t.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no news row " + title);
+    }
+
+    private static TextView title(View row) {
+        for (int id : new int[]{R.id.tv_news_item_common_title, R.id.tv_news_item_pic_title, R.id.tv_news_item_vido_title}) {
+            if (row.findViewById(id) != null) {
+                return row.findViewById(id);
+            }
+        }
+        return null;
     }
 
     private static View tabView(TabLayout tabs, String text) {

@@ -246,7 +246,7 @@ public class TouTiaoFragment extends BaseFragment {
                 List<NewsCommonListResult.DataBean.RowsBean> newsList = newsListResult.getData().getRows();//结果处理
                 // mData is cleared only after both requests have returned. An IOException before
                 // this point keeps the previous items.
-                mData.clear();
+                if (mData != null) mData.clear();
                 transformData(newsList);//整理数据空间
                 // The cached list holds NewsBean objects, which is the type loadCache parses back.
                 mCache.put(CACHE_NEWS_PICS, JSONObject.toJSONString(headerAdList));//缓存广告
