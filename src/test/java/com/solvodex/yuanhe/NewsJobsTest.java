@@ -6,18 +6,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.graphics.RectF;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvodex.yuanhe.common.Constant;
+import com.solvodex.yuanhe.model.news.DateSection;
+import com.solvodex.yuanhe.model.news.DayEntity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
 import com.solvodex.yuanhe.ui.fragment.NewsFragment;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
+import com.solvodex.yuanhe.widget.imageview.PinchImageView;
+import com.solvodex.yuanhe.widget.viewpager.PinchImageViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -160,7 +169,113 @@ public class NewsJobsTest {
         Wait.until("the column's news", () -> rowTitles(news).contains("市政府常务会议部署防汛工作"));
     }
 
+    // ---- job 3: the newspaper reader
+
+    @Test
+    public void theNewspaperShowsTheDaysPagesZoomsAndTakesAnEarlierDay() {
+        MainActivity main = openNews();
+        click(tabView((TabLayout) main.findViewById(R.id.tl_news_fragment_columns), "读报"));
+        TextView index = main.findViewById(R.id.tv_read_newspagers_pageindex);
+        TextView count = main.findViewById(R.id.tv_read_newspagers_pagecount);
+        Wait.until("today's paper", () -> count.getText().toString().equals(" / 共4版"));
+        assertEquals("第1版", index.getText().toString());
+
+        // the next page, and a double tap zooms it
+        PinchImageViewPager pages = main.findViewById(R.id.vp_fragment_read_newspagers);
+        swipe(pages, -250, 0);
+        assertEquals("第2版", index.getText().toString());
+        PinchImageView page = currentPage(pages);
+        float width = page.getImageBound(new RectF()).width();
+        doubleTap(page);
+        assertEquals(2 * width, page.getImageBound(new RectF()).width(), 1);
+
+        // the month sheet opens on this month; a day three days ago brings that day's paper
+        click(main.findViewById(R.id.ll_readpagers_btn_look_old));
+        Calendar day = Calendar.getInstance();
+        TextView month = main.findViewById(R.id.tv_read_newspagers_select_date_month);
+        assertEquals(monthTitle(day), month.getText().toString());
+        day.add(Calendar.DATE, -3);
+        if (!monthTitle(day).equals(month.getText().toString())) {
+            click(main.findViewById(R.id.iv_select_date_pre));
+            assertEquals(monthTitle(day), month.getText().toString());
+        }
+        RecyclerView days = monthGrid(main);
+        tapRow(days, dayCell(days, day));
+        Wait.until("that day's paper", () -> count.getText().toString().equals(" / 共2版"));
+        assertEquals(View.GONE, main.findViewById(R.id.view_readpagers_fragment_bg).getVisibility());
+
+        // a later day is refused and that day's paper stays
+        click(main.findViewById(R.id.ll_readpagers_btn_look_old));
+        day = Calendar.getInstance();
+        while (!monthTitle(day).equals(month.getText().toString())) {
+            click(main.findViewById(R.id.iv_select_date_next));
+        }
+        day.add(Calendar.DATE, 1);
+        days = monthGrid(main);
+        tapRow(days, dayCell(days, day));
+        assertEquals("不能查看超过今天的读报", ShadowToast.getTextOfLatestToast());
+        swipe((ViewGroup) pages.getParent(), 0, 400);
+        Wait.forMillis(2000);
+        assertEquals(" / 共2版", count.getText().toString());
+    }
+
     // ---- helpers
+
+    private static String monthTitle(Calendar day) {
+        return String.format(" %s月  %s年", day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
+    }
+
+    /** The day grid of the month the sheet shows. */
+    private static RecyclerView monthGrid(MainActivity main) {
+        ViewPager months = main.findViewById(R.id.vp_readpagers_date);
+        TextView title = main.findViewById(R.id.tv_read_newspagers_select_date_month);
+        for (int i = 0; i < months.getChildCount(); i++) {
+            RecyclerView grid = months.getChildAt(i).findViewById(R.id.rv_readpager_fragment_select_date);
+            DayEntity middle = ((DateSection) ((BaseQuickAdapter) grid.getAdapter()).getData().get(15)).t;
+            Calendar c = Calendar.getInstance();
+            c.set(middle.getYear(), middle.getMonthIndex(), 1);
+            if (monthTitle(c).equals(title.getText().toString())) {
+                return grid;
+            }
+        }
+        throw new AssertionError("no grid for " + title.getText());
+    }
+
+    /** The cell of that day in the grid (the month's own cell when the grid shows it twice). */
+    private static View dayCell(RecyclerView grid, Calendar day) {
+        List<?> cells = ((BaseQuickAdapter) grid.getAdapter()).getData();
+        for (int i = cells.size() - 1; i >= 0; i--) {
+            DayEntity d = ((DateSection) cells.get(i)).t;
+            if (d.getYear() == day.get(Calendar.YEAR) && d.getMonthIndex() == day.get(Calendar.MONTH)
+                    && d.getDayIndex() == day.get(Calendar.DATE)) {
+                return grid.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no cell for " + day.getTime());
+    }
+
+    private static PinchImageView currentPage(PinchImageViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View child = pages.getChildAt(i);
+            if (child.getLeft() == pages.getCurrentItem() * (pages.getWidth() + pages.getPageMargin())) {
+                return (PinchImageView) child;
+            }
+        }
+        throw new AssertionError("no current page");
+    }
+
+    private static void doubleTap(View v) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            MotionEvent down = MotionEvent.obtain(t + i * 100, t + i * 100, MotionEvent.ACTION_DOWN, x, y, 0);
+            v.dispatchTouchEvent(down);
+            MotionEvent up = MotionEvent.obtain(t + i * 100, t + i * 100 + 30, MotionEvent.ACTION_UP, x, y, 0);
+            v.dispatchTouchEvent(up);
+        }
+        Wait.forMillis(300);
+    }
 
     /** The screen the app started last (it must be the article page). */
     private static Intent opened(Activity from) {

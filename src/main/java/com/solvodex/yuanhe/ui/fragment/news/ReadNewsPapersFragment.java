@@ -538,8 +538,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
         }
 
         try {
-            mDateOfNewsPager = ToolCalendar.getCurrentDate();
-            currentDay = sdf.parse(mDateOfNewsPager);
+            currentDay = sdf.parse(ToolCalendar.getCurrentDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
