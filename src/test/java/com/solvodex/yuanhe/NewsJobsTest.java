@@ -1,10 +1,12 @@
 package com.solvodex.yuanhe;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.graphics.RectF;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,6 +28,7 @@ import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
 import com.solvodex.yuanhe.widget.imageview.PinchImageView;
 import com.solvodex.yuanhe.widget.viewpager.PinchImageViewPager;
+import com.solvodex.yuanhe.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -44,6 +50,7 @@ import java.util.List;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,7 +226,116 @@ public class NewsJobsTest {
         assertEquals(" / 共2版", count.getText().toString());
     }
 
+    // ---- job 4: the article page
+
+    @Test
+    public void theArticlePageLoadsForTheUserAndAnswersItsPage() throws Exception {
+        String url = Constant.SERVER + "/webapp/news/101";
+        ActivityController<WebViewActivity> controller = article(url, null, null);
+        WebViewActivity page = controller.get();
+        WebView web = browser(page);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        finishLoading(web);
+        assertEquals("源河与你有关", ((TextView) page.findViewById(R.id.leftTitle)).getText().toString());
+
+        // the page asks for a login; back from the login screen it loads again for the user, once
+        js(web, "login");
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("fromWebView", login.getStringExtra("jumpType"));
+        ToolSaveData.saveData(page, "userId", "1");
+        controller.pause().resume();
+        controller.pause().resume();
+        assertEquals(url + "?userid=1&invitecode=null", shadowOf(web).getLastLoadedUrl());
+
+        // the page's items: collect, share, more with feedback; none
+        js(web, "setRightItems", new int[]{0, 1, 3});
+        View collect = page.findViewById(R.id.my_btn_collect);
+        View more = page.findViewById(R.id.my_btn_more);
+        assertTrue(collect.isShown() && page.findViewById(R.id.my_btn_share2).isShown() && more.isShown());
+        click(collect);
+        assertEquals("javascript:rightItemAction(0)", shadowOf(web).getLastLoadedUrl());
+        click(more);
+        View feedback = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_error_button);
+        assertTrue(feedback.isShown());
+        click(feedback);
+        assertEquals("javascript:rightItemAction(3)", shadowOf(web).getLastLoadedUrl());
+        js(web, "setRightItems", new int[0]);
+        assertFalse(collect.isShown() || more.isShown());
+
+        js(web, "copyText", "http://example.org/a");
+        assertEquals("http://example.org/a", clipboard());
+        assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
+
+        // back goes back in the page, then closes it
+        shadowOf(web).setCanGoBack(true);
+        click(page.findViewById(R.id.backButton));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        click(page.findViewById(R.id.backButton));
+        assertTrue(page.isFinishing());
+
+        // a service page shows its own title
+        WebViewActivity service = article(url, "servicePager", "办事指南").get();
+        TextView title = service.findViewById(R.id.middle_title);
+        assertTrue(title.isShown());
+        assertEquals("办事指南", title.getText().toString());
+    }
+
+    @Test
+    public void theArticlePageOfflineShowsTheErrorViewThatLeadsToSettings() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        WebViewActivity page = article(Constant.SERVER + "/webapp/news/101", null, null).get();
+        assertNotNull(findText(page.getWindow().getDecorView(), "网络异常，请检查网络设置"));
+        click(findText(page.getWindow().getDecorView(), "设置"));
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
     // ---- helpers
+
+    /** The article page as the lists open it: the link and the user (none here), a type and title. */
+    private ActivityController<WebViewActivity> article(String url, String type, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("webview_url", url);
+        intent.putExtra("userId", ToolSaveData.getData(RuntimeEnvironment.getApplication(), "userId"));
+        intent.putExtra("type", type);
+        intent.putExtra("title", title);
+        ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        started.add(c);
+        Wait.forMillis(300);
+        return c;
+    }
+
+    /** The browser has the page. */
+    private static void finishLoading(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Wait.forMillis(300);
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The page's browser (out of the screen while the page loads). */
+    private static WebView browser(WebViewActivity page) throws Exception {
+        Field field = WebViewActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        return (WebView) field.get(page);
+    }
+
+    /** The page calls the app's bridge object "android". */
+    private static void js(WebView web, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
+        Wait.forMillis(300);
+    }
 
     private static String monthTitle(Calendar day) {
         return String.format(" %s月  %s年", day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));

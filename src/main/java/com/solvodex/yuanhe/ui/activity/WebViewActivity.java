@@ -401,7 +401,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 shareDialog.hide();
                 break;
             case R.id.copy_link://复制连接
-                myClip = ClipData.newPlainText("text", linkURL + "?shareid=0");
+                myClip = ClipData.newPlainText("text", linkURL + (linkURL.contains("?") ? "&" : "?") + "shareid=0");
                 myClipboard.setPrimaryClip(myClip);
                 ToolToast.showShort(mContext, "复制链接成功");
                 //隐藏弹出框
@@ -619,7 +619,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         //已登录时把userId拼接到链接中，重新加载页面
         String uId = ToolSaveData.getData(mContext, "userId");
-        if (!TextUtils.isEmpty(uId) && !"".equals(uId)) {
+        if (!TextUtils.isEmpty(uId) && !"".equals(uId) && !linkURL.contains("userid=")) {
             if (linkURL.contains("?")) {
                 linkURL = linkURL + "&userid=" + uId + "&invitecode=" + invitecode;
             } else {
