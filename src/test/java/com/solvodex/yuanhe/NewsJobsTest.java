@@ -1,14 +1,17 @@
 package com.solvodex.yuanhe;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.graphics.RectF;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,13 +25,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.model.news.DateSection;
 import com.solvodex.yuanhe.model.news.DayEntity;
+import com.solvodex.yuanhe.ui.activity.CommentActivity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
+import com.solvodex.yuanhe.ui.activity.WeiboShareActivity;
 import com.solvodex.yuanhe.ui.fragment.NewsFragment;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
 import com.solvodex.yuanhe.widget.imageview.PinchImageView;
 import com.solvodex.yuanhe.widget.viewpager.PinchImageViewPager;
 import com.solvodex.yuanhe.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,7 +84,8 @@ public class NewsJobsTest {
         assertEquals("[头条, 要闻, 地方, 读报, 民生, 视听, 问吧]", tabTexts(tabs));
 
         click(main.findViewById(R.id.iv_news_fragment_column_open));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        View tabsCover = main.findViewById(R.id.main2_activity_bottom_disabile_view);
+        assertTrue(tabsCover.isShown());
         click(main.findViewById(R.id.tv_news_fragment_column_edit));
         RecyclerView columns = main.findViewById(R.id.rv_news_fragment_columns);
         tapRow(columns, itemWithText(columns, "头条"));
@@ -85,7 +93,7 @@ public class NewsJobsTest {
         drag(columns, itemWithText(columns, "民生"), itemWithText(columns, "要闻"));
         drag(columns, itemWithText(columns, "问吧"), itemWithText(columns, "头条"));
         click(main.findViewById(R.id.iv_news_fragment_column_close));
-        assertEquals(View.GONE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        assertFalse(tabsCover.isShown());
         assertEquals("[头条, 民生, 要闻, 地方, 读报, 问吧]", tabTexts(tabs));
 
         // the order stays on the next start
@@ -95,17 +103,18 @@ public class NewsJobsTest {
         assertEquals("[头条, 民生, 要闻, 地方, 读报, 问吧]", tabTexts(tabs));
 
         // 地方 shows every district; tapped again it offers the districts
-        click(tabView(tabs, "地方"));
+        click(tab(main, "地方"));
         RecyclerView local = list(main, 3);
         Wait.until("the local news", () -> rowTitles(local).contains("源城区老旧小区改造启动"));
         assertTrue(rowTitles(local).contains("东源县板栗丰收在望"));
-        click(tabView(tabs, "地方"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        Wait.forMillis(2000); // the refresh header closes
+        click(tab(main, "地方"));
+        View cover = main.findViewById(R.id.main2_activity_bottom_disabile_view);
+        assertTrue(cover.isShown());
         RecyclerView cities = main.findViewById(R.id.rv_news_fragment_cities);
         Wait.until("the districts", () -> cities.getChildCount() == 6);
         tapRow(cities, itemWithText(cities, "东源县").findViewById(R.id.tv_select_city_name));
-        assertEquals(View.GONE, main.findViewById(R.id.ll_news_fragment_select_city).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.main2_activity_bottom_disabile_view).getVisibility());
+        assertFalse(main.findViewById(R.id.ll_news_fragment_select_city).isShown() || cover.isShown());
         assertEquals("[头条, 民生, 要闻, 东源县, 读报, 问吧]", tabTexts(tabs));
         assertEquals("32", ACache.get(main).getAsString("select_city_id"));
         Wait.forMillis(1500);
@@ -140,7 +149,7 @@ public class NewsJobsTest {
         assertEquals("1", article.getStringExtra("userId"));
 
         // video and audio rows
-        click(tabView((TabLayout) main.findViewById(R.id.tl_news_fragment_columns), "视听"));
+        click(tab(main, "视听"));
         RecyclerView media = list(main, 6);
         Wait.forMillis(1500);
         Wait.until("the video row", () -> rowTitles(media).contains("航拍万绿湖 一湖清水映青山"));
@@ -165,7 +174,7 @@ public class NewsJobsTest {
         ShadowConnectivityManager network = shadowOf(main.getSystemService(ConnectivityManager.class));
         NetworkInfo online = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
-        click(tabView((TabLayout) main.findViewById(R.id.tl_news_fragment_columns), "要闻"));
+        click(tab(main, "要闻"));
         RecyclerView news = list(main, 2);
         Wait.forMillis(1500);
         Wait.until("the empty view", () -> findText(news, "暂无数据") != null);
@@ -181,7 +190,7 @@ public class NewsJobsTest {
     @Test
     public void theNewspaperShowsTheDaysPagesZoomsAndTakesAnEarlierDay() {
         MainActivity main = openNews();
-        click(tabView((TabLayout) main.findViewById(R.id.tl_news_fragment_columns), "读报"));
+        click(tab(main, "读报"));
         TextView index = main.findViewById(R.id.tv_read_newspagers_pageindex);
         TextView count = main.findViewById(R.id.tv_read_newspagers_pagecount);
         Wait.until("today's paper", () -> count.getText().toString().equals(" / 共4版"));
@@ -292,7 +301,87 @@ public class NewsJobsTest {
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
     }
 
+    // ---- job 5: sharing
+
+    @Test
+    public void theShareDialogSharesToWeChatAndQqAndCopiesTheLink() throws Exception {
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        String url = Constant.SERVER + "/webapp/news/101";
+        WebViewActivity page = article(url, null, null).get();
+        WebView web = browser(page);
+        finishLoading(web);
+        js(web, "setRightItems", new int[]{1});
+
+        // WeChat: the page is asked, answers with the share; WeChat missing, then there
+        share(page, R.id.wx_friend);
+        assertEquals("javascript:sharePopAction('shareWx')", shadowOf(web).getLastLoadedUrl());
+        js(web, "share", "公园年底开放", "", url, "shareWx", "三座城市公园");
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+        install("com.tencent.mm");
+        share(page, R.id.wx_circle);
+        assertEquals("javascript:sharePopAction('shareFriend')", shadowOf(web).getLastLoadedUrl());
+        js(web, "share", "公园年底开放", "", url, "shareFriend", "三座城市公园");
+        Intent wechat = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        assertEquals(url, wechat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals("公园年底开放", wechat.getStringExtra("_wxobject_title"));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+
+        // QQ and Qzone answer through the page's handler
+        share(page, R.id.qq_friend);
+        assertEquals("javascript:sharePopAction('shareQQ')", shadowOf(web).getLastLoadedUrl());
+        js(web, "share", "公园年底开放", "", url, "shareQQ", "三座城市公园");
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+        share(page, R.id.qq_zone);
+        assertEquals("javascript:sharePopAction('shareQQZone')", shadowOf(web).getLastLoadedUrl());
+        ShadowToast.reset();
+        js(web, "share", "公园年底开放", "", url, "shareQQZone", "三座城市公园");
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+
+        // Weibo
+        share(page, R.id.sina_twitter);
+        js(web, "share", "公园年底开放", "", url, "shareSinaTwitter", "三座城市公园");
+        assertEquals("请安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
+        install("com.sina.weibo");
+        js(web, "share", "公园年底开放", "", url, "shareSinaTwitter", "三座城市公园");
+        assertEquals("暂无功能，敬请期待", ShadowToast.getTextOfLatestToast());
+
+        // the link, with the user's query
+        share(page, R.id.copy_link);
+        assertEquals(url + "?userid=1&invitecode=null&shareid=0", clipboard());
+        assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentAndWeiboShareScreensOpenWhenStarted() {
+        ActivityController<CommentActivity> comment = Robolectric.buildActivity(CommentActivity.class).setup();
+        started.add(comment);
+        assertEquals("评论", ((TextView) comment.get().findViewById(R.id.base_title_text)).getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboShareActivity.class)
+                .putExtra("title", "公园年底开放").putExtra("url", Constant.SERVER + "/webapp/news/101");
+        started.add(Robolectric.buildActivity(WeiboShareActivity.class, intent).setup());
+        assertEquals("Auth exception : 未安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers
+
+    /** Opens the share dialog and taps one of its buttons; the dialog closes. */
+    private static void share(WebViewActivity page, int button) {
+        click(page.findViewById(R.id.my_btn_share2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(button));
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
 
     /** The article page as the lists open it: the link and the user (none here), a type and title. */
     private ActivityController<WebViewActivity> article(String url, String type, String title) {
@@ -412,14 +501,6 @@ public class NewsJobsTest {
         touch(v, MotionEvent.ACTION_UP, down, down + 330, x + dx, y + dy);
         Wait.forMillis(500);
     }
-    static void dump(View v, String in) {
-        System.out.println(in + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), in + "  ");
-        }
-    }
-
     private MainActivity openNews() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(c);
@@ -477,8 +558,8 @@ public class NewsJobsTest {
         return null;
     }
 
-    private static View tabView(TabLayout tabs, String text) {
-        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+    private static View tab(MainActivity main, String text) {
+        ViewGroup strip = (ViewGroup) ((TabLayout) main.findViewById(R.id.tl_news_fragment_columns)).getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
             if (findText(strip.getChildAt(i), text) != null) {
                 return strip.getChildAt(i);
