@@ -1,0 +1,352 @@
+package com.solvodex.yuanhe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.solvodex.yuanhe.ui.activity.BaoLiaoActivity;
+import com.solvodex.yuanhe.ui.activity.ExpertDetailActivity;
+import com.solvodex.yuanhe.ui.activity.MyQuestionSearchActivity;
+import com.solvodex.yuanhe.ui.activity.PublishQuestionActivity;
+import com.solvodex.yuanhe.ui.activity.QuestionSearchActivity;
+import com.solvodex.yuanhe.ui.activity.ShowPhotoDetailActivity;
+import com.solvodex.yuanhe.ui.activity.WebViewActivity;
+import com.solvodex.yuanhe.ui.fragment.QuestionFragment;
+import com.solvodex.yuanhe.model.PublishQuestion;
+import com.solvodex.yuanhe.server.StubServer;
+import com.solvodex.yuanhe.utils.ToolSaveData;
+import com.solvodex.yuanhe.utils.converter.DataEngine;
+import com.solvodex.yuanhe.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The questions tab's jobs against the server stand-in: experts, question search, publishing and
+ * my questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionJobsTest {
+
+    @Test
+    public void expertsByGroupOpenTheirDetailAndAskThem() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.questionLayout).performClick();
+        View tab = questionFragment(main).getView();
+        Wait.until("the experts", () -> find(tab, "张律师") != null);
+
+        tap(tab, "全部");
+        tap(tab, "医疗");
+        Wait.until("the 医疗 experts", () -> find(tab, "王医生") != null && find(tab, "张律师") == null);
+        assertEquals("医疗", ((TextView) tab.findViewById(R.id.tv_type)).getText().toString());
+
+        tap(tab, "王医生");
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExpertDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ExpertDetailActivity expert = open(ExpertDetailActivity.class, detail);
+        View page = expert.getWindow().getDecorView();
+        Wait.until("the expert", () -> find(page, "王医生") != null);
+        assertTrue(text(page, R.id.tv_help_number).matches("已累计帮助 +\\d+人次"));
+        assertEquals("市人民医院儿科主任医师", text(page, R.id.tv_expert_introduce));
+
+        ToolSaveData.saveData(expert, "userId", "");
+        expert.findViewById(R.id.help_btn).performClick();
+        Intent login = shadowOf(expert).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        ToolSaveData.saveData(expert, "userId", "1");
+        expert.findViewById(R.id.help_btn).performClick();
+        Intent ask = shadowOf(expert).getNextStartedActivity();
+        assertEquals(PublishQuestionActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("9003", ask.getStringExtra("expertId"));
+        assertEquals("王医生", ask.getStringExtra("expertNickName"));
+
+        expert.findViewById(R.id.tv_look_question).performClick();
+        Intent questions = shadowOf(expert).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), questions.getComponent().getClassName());
+        assertTrue(questions.getStringExtra("webview_url").endsWith("/webapp/expert/9003"));
+    }
+
+
+    @Test
+    public void questionSearchCollectsAndReports() {
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionSearchActivity.class);
+        intent.putExtra("hasHeader", "0");
+        QuestionSearchActivity search = open(QuestionSearchActivity.class, intent);
+        View page = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.et_searchbox)).setText("工资");
+        Wait.until("the result", () -> find(page, "公司拖欠工资怎么办") != null && find(page, "孩子反复发烧要不要住院") == null);
+
+        tap(page, "公司拖欠工资怎么办");
+        Intent question = shadowOf(search).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), question.getComponent().getClassName());
+        assertTrue(question.getStringExtra("webview_url").endsWith("/webapp/question/1"));
+
+        View row = row(page, "公司拖欠工资怎么办");
+        row.findViewById(R.id.collectLayout).performClick();
+        Intent login = shadowOf(search).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("fromWebView", login.getStringExtra("jumpType"));
+
+        ToolSaveData.saveData(search, "userId", "1");
+        String before = text(row, R.id.tv_collectNum);
+        row.findViewById(R.id.collectLayout).performClick();
+        Wait.until("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until("the count", () -> !before.equals(text(row(page, "公司拖欠工资怎么办"), R.id.tv_collectNum)));
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(text(row(page, "公司拖欠工资怎么办"), R.id.tv_collectNum)));
+        row(page, "公司拖欠工资怎么办").findViewById(R.id.collectLayout).performClick();
+        Wait.until("uncollected", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until("the count", () -> before.equals(text(row(page, "公司拖欠工资怎么办"), R.id.tv_collectNum)));
+
+        row(page, "公司拖欠工资怎么办").findViewById(R.id.jubaoLayout).performClick();
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        tap(dialog, "垃圾广告");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_first).getVisibility());
+        tap(dialog, "垃圾广告");
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_first).getVisibility());
+        tap(dialog, "提交");
+        Wait.until("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void publishAQuestionWithPhotos() throws Exception {
+        String title = "楼上漏水谁来修" + System.nanoTime();
+        picture("leak-a.png", Color.RED);
+        picture("leak-b.png", Color.BLUE);
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishQuestionActivity.class);
+        intent.putExtra("userId", "1");
+        PublishQuestionActivity publish = open(PublishQuestionActivity.class, intent);
+        View page = publish.getWindow().getDecorView();
+        ListView experts = (ListView) publish.findViewById(R.id.listView);
+        Wait.until("the experts", () -> experts.getAdapter() != null);
+
+        publish.findViewById(R.id.departmentLayout).performClick();
+        Wait.forMillis(300);
+        tap(page, "张律师");
+        assertEquals("张律师", text(page, R.id.tv_question));
+        ((EditText) publish.findViewById(R.id.et_titile)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_username)).setText("赵六");
+        ((EditText) publish.findViewById(R.id.et_mobileNumber)).setText("13800000001");
+        ((EditText) publish.findViewById(R.id.et_question)).setText("楼上卫生间漏水到我家，物业不管。");
+
+        // two photos from the picker, one deleted in the photo viewer
+        publish.findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        ImageGridActivity picker = open(ImageGridActivity.class, pick.intent);
+        View grid = picker.getWindow().getDecorView();
+        tap(grid, "leak-a.png");
+        tap(grid, "leak-b.png");
+        tap(grid, "完成");
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        GridView photos = (GridView) publish.findViewById(R.id.gridView);
+        assertEquals(2, photos.getAdapter().getCount());
+
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult view = shadowOf(publish).getNextStartedActivityForResult();
+        ShowPhotoDetailActivity viewer = open(ShowPhotoDetailActivity.class, view.intent);
+        assertEquals("1/2", text(viewer.getWindow().getDecorView(), R.id.title));
+        viewer.findViewById(R.id.deleteButton).performClick();
+        shadowOf(publish).receiveResult(view.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(1, photos.getAdapter().getCount());
+
+        publish.findViewById(R.id.publishQuestion).performClick();
+        Wait.until("published", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent mine = shadowOf(publish).getNextStartedActivity();
+        assertEquals(BaoLiaoActivity.class.getName(), mine.getComponent().getClassName());
+
+        BaoLiaoActivity list = open(BaoLiaoActivity.class, mine);
+        View listPage = list.getWindow().getDecorView();
+        Wait.until("the new question", () -> find(listPage, title) != null);
+        RecyclerView strip = (RecyclerView) row(listPage, title).findViewById(R.id.rv_imagePhoto);
+        assertEquals(1, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myQuestionsRefreshLoadMoreCollectAndSearch() throws Exception {
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        String stamp = "" + System.nanoTime();
+        // more than one page of questions
+        for (int i = 1; i <= 11; i++) {
+            post("我的第" + i + "个问题" + stamp, null);
+        }
+        BaoLiaoActivity mine = open(BaoLiaoActivity.class, null);
+        View page = mine.getWindow().getDecorView();
+        Wait.until("my questions", () -> find(page, "我的第11个问题" + stamp) != null);
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.rv_my_question_list);
+        int firstPage = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(firstPage - 1);
+        Wait.until("the next page", () -> list.getAdapter().getItemCount() > firstPage);
+
+        post("刚提的问题" + stamp, Collections.singletonList(StubServer.start().url() + "/img/question-2.png"));
+        list.scrollToPosition(0);
+        Wait.forMillis(300);
+        pull(mine.findViewById(R.id.ptrClassicFrameLayout));
+        Wait.until("the refreshed list", () -> find(page, "刚提的问题" + stamp) != null);
+
+        View row = row(page, "刚提的问题" + stamp);
+        row.findViewById(R.id.collectLayout).performClick();
+        Wait.until("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until("the count", () -> "1".equals(text(row(page, "刚提的问题" + stamp), R.id.tv_collectNum)));
+        row(page, "刚提的问题" + stamp).findViewById(R.id.collectLayout).performClick();
+        Wait.until("uncollected", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView photos = (RecyclerView) row(page, "刚提的问题" + stamp).findViewById(R.id.rv_imagePhoto);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        photos.getChildAt(0).performClick();
+        Intent photoPage = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), photoPage.getComponent().getClassName());
+        tap(page, "刚提的问题" + stamp);
+        Intent rowPage = shadowOf(mine).getNextStartedActivity();
+        assertEquals(photoPage.getStringExtra("webview_url"), rowPage.getStringExtra("webview_url"));
+        assertTrue(rowPage.getStringExtra("webview_url").contains("/webapp/question/"));
+
+        mine.findViewById(R.id.serarchboxLayout).performClick();
+        Intent searchIntent = shadowOf(mine).getNextStartedActivity();
+        MyQuestionSearchActivity search = open(MyQuestionSearchActivity.class, searchIntent);
+        View searchPage = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.et_searchbox)).setText("刚提的问题" + stamp);
+        Wait.until("the found question", () -> find(searchPage, "刚提的问题" + stamp) != null
+                && find(searchPage, "我的第11个问题" + stamp) == null);
+    }
+
+    // ---- helpers
+
+    private static QuestionFragment questionFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionFragment) {
+                return (QuestionFragment) f;
+            }
+        }
+        throw new AssertionError("no QuestionFragment");
+    }
+
+    /** The list row (a child of the list) showing this text. */
+    private static View row(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " shown", v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /**
+     * Starts a screen once the pull-to-refresh frames already shown have settled: setup runs the
+     * looper without moving its clock, so a frame still scrolling would post itself forever.
+     */
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        Wait.forMillis(2000);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A picture in the device's pictures folder, where the picker looks. */
+    private static void picture(String name, int color) throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A question of user 1, published straight to the server. */
+    private static void post(String title, List<String> pictures) throws Exception {
+        PublishQuestion q = new PublishQuestion();
+        q.setTitle(title);
+        q.setQuestion(title);
+        q.setUserId("1");
+        q.setMobile("13800000001");
+        q.setPictureList(pictures);
+        assertTrue(DataEngine.getNewsApiService().publichQuestions(q).execute().body().isSuccess());
+    }
+
+    /** A finger pulling the list down from its top. */
+    private static void pull(View frame) {
+        long t = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 450; y += 30) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 450, 0));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown TextView with this text, or null. */
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger would: the innermost view around it that takes clicks. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " shown", v);
+        while (!v.hasOnClickListeners()) {
+            assertTrue(text + " takes no taps", v.getParent() instanceof View);
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                Wait.forMillis(300);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Wait.forMillis(300);
+    }
+}
