@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,16 +18,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.solvodex.yuanhe.model.PublishQuestion;
+import com.solvodex.yuanhe.server.StubServer;
 import com.solvodex.yuanhe.ui.activity.BaoLiaoActivity;
 import com.solvodex.yuanhe.ui.activity.ExpertDetailActivity;
+import com.solvodex.yuanhe.ui.activity.MyQuestionActivity;
 import com.solvodex.yuanhe.ui.activity.MyQuestionSearchActivity;
 import com.solvodex.yuanhe.ui.activity.PublishQuestionActivity;
+import com.solvodex.yuanhe.ui.activity.PublishQuestionAgreementActivity;
 import com.solvodex.yuanhe.ui.activity.QuestionSearchActivity;
 import com.solvodex.yuanhe.ui.activity.ShowPhotoDetailActivity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
 import com.solvodex.yuanhe.ui.fragment.QuestionFragment;
-import com.solvodex.yuanhe.model.PublishQuestion;
-import com.solvodex.yuanhe.server.StubServer;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.converter.DataEngine;
 import com.solvodex.yuanhe.wxapi.WXEntryActivity;
@@ -43,12 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +141,13 @@ public class QuestionJobsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_first).getVisibility());
         tap(dialog, "提交");
         Wait.until("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until("the reported mark", () -> R.mipmap.icon_jubao_press == shadowOf(row(page, "公司拖欠工资怎么办")
+                .findViewById(R.id.tv_report_image).getBackground()).getCreatedFromResId());
+
+        search.findViewById(R.id.cha).performClick();
+        assertEquals("", text(page, R.id.et_searchbox));
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.searchQuestionList);
+        Wait.until("every question", () -> list.getAdapter().getItemCount() > 1);
     }
 
     @Test
@@ -245,6 +252,44 @@ public class QuestionJobsTest {
                 && find(searchPage, "我的第11个问题" + stamp) == null);
     }
 
+    @Test
+    public void publishingStopsAtTheFirstMissingField() {
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishQuestionActivity.class);
+        intent.putExtra("userId", "1");
+        PublishQuestionActivity publish = open(PublishQuestionActivity.class, intent);
+        View page = publish.getWindow().getDecorView();
+        ListView experts = (ListView) publish.findViewById(R.id.listView);
+        Wait.until("the experts", () -> experts.getAdapter() != null);
+
+        assertEquals("请选择专家", publishToast(publish));
+        publish.findViewById(R.id.departmentLayout).performClick();
+        Wait.forMillis(300);
+        tap(page, "陈老师");
+        assertEquals("请输入标题", publishToast(publish));
+        ((EditText) publish.findViewById(R.id.et_titile)).setText("孩子偏科怎么办");
+        assertEquals("请输入姓名", publishToast(publish));
+        ((EditText) publish.findViewById(R.id.et_username)).setText("钱七");
+        assertEquals("请输入手机号", publishToast(publish));
+        ((EditText) publish.findViewById(R.id.et_mobileNumber)).setText("1380000");
+        assertEquals("手机号码不正确，请检查", publishToast(publish));
+        ((EditText) publish.findViewById(R.id.et_mobileNumber)).setText("13800000001");
+        assertEquals("请输入提问内容", publishToast(publish));
+        ((EditText) publish.findViewById(R.id.et_question)).setText("数学很好，语文很差。");
+        publish.findViewById(R.id.checkbox).performClick();
+        assertEquals("请同意发布问题注意事项", publishToast(publish));
+        assertNull(shadowOf(publish).getNextStartedActivity());
+    }
+
+    @Test
+    public void myQuestionAndAgreementScreensOpenWhenStarted() {
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        MyQuestionActivity mine = open(MyQuestionActivity.class, null);
+        assertEquals("我的提问", text(mine.getWindow().getDecorView(), R.id.base_title_text));
+        PublishQuestionAgreementActivity notes = open(PublishQuestionAgreementActivity.class, null);
+        assertEquals("发布问题注意事项", text(notes.getWindow().getDecorView(), R.id.base_title_text));
+    }
+
     // ---- helpers
 
     private static QuestionFragment questionFragment(MainActivity main) {
@@ -273,6 +318,14 @@ public class QuestionJobsTest {
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         Wait.forMillis(2000);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps 发布 and gives the toast it shows. */
+    private static String publishToast(PublishQuestionActivity publish) {
+        ShadowToast.reset();
+        publish.findViewById(R.id.publishQuestion).performClick();
+        Wait.forMillis(300);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A picture in the device's pictures folder, where the picker looks. */
