@@ -1,0 +1,818 @@
+// Stands in for the phone: runs the app under Robolectric from its launcher activity (through the
+// manifest and MyApplication), with the API server stand-in in the same process, and acts on the
+// commands read from standard input, one a line (README, "Start"). Not a test: surefire skips it.
+package com.solvodex.yuanhe.device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.DeviceGeocoder.class, Device.DeviceCamera.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+
+    public static void main(String[] args) throws Exception {
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
+        org.junit.runner.Result result = new JUnitCore().run(Device.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs before Robolectric creates the Application, so the app sees the server setting. */
+    @BeforeClass
+    public static void server() throws Exception {
+        ShadowLog.stream = System.out;
+        ShadowLog.setLoggable("LifecycleMonitor", Log.ASSERT); // the test harness's, not the app's
+        // TODO call com.solvodex.yuanhe.server.StubServer.start() directly once stubs/server has landed
+        try {
+            Class.forName("com.solvodex.yuanhe.server.StubServer").getMethod("start").invoke(null);
+        } catch (ClassNotFoundException e) {
+            System.out.println("device: no server stand-in in this build");
+        }
+    }
+
+    /** A started activity: its controller, the intent it came from, and who waits for its result. */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+        Entry caller;
+    }
+
+    /** A command the device cannot carry out (printed as "error: ..." without a trace). */
+    private static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    private final PrintStream out = System.out;
+    private final List<Entry> stack = new ArrayList<>();
+    private final File here = new File(System.getProperty("device.dir", "."));
+    private Application app;
+    private int toastsShown;
+    private long lastStep = System.nanoTime();
+
+    private interface Action {
+        void act() throws Exception;
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        attempt(() -> {
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            run(300);
+        });
+        out.println("device: ready (commands: screen, tap, type, swipe, back, wait, start, network, location,"
+                + " picture, camera, push, shot, quit)");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            String command = line.trim();
+            if (!command.isEmpty() && attempt(() -> command(command))) {
+                out.println("ok");
+            }
+        }
+    }
+
+    /** Carries out an action; a refusal or the app's crash is printed, and the device goes on. */
+    private boolean attempt(Action action) {
+        try {
+            action.act();
+            return true;
+        } catch (Refused e) {
+            out.println("error: " + e.getMessage());
+        } catch (Throwable e) {
+            out.println("error: " + e);
+            for (StackTraceElement f : e.getStackTrace()) {
+                out.println("\tat " + f);
+                if (f.getClassName().equals(Device.class.getName())) {
+                    break;
+                }
+            }
+            for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+                out.println("caused by: " + cause + (cause.getStackTrace().length > 0 ? " at " + cause.getStackTrace()[0] : ""));
+            }
+        }
+        return false;
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "screen":
+                run(0);
+                screen();
+                break;
+            case "tap":
+                tap(find(need(rest, "tap <id-name|text>"), false));
+                break;
+            case "type": {
+                String[] a = rest.split(" ", 2);
+                type(find(need(a[0], "type <id-name> <text>"), true), a.length > 1 ? a[1] : "");
+                break;
+            }
+            case "swipe": {
+                String[] a = rest.split("\\s+");
+                if (a.length != 2 || !(a[1].equals("down") || a[1].equals("up"))) {
+                    throw new Refused("swipe <id-name> down|up");
+                }
+                swipe(find(a[0], true), a[1].equals("down"));
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "wait":
+                run(Long.parseLong(need(rest, "wait <ms>")));
+                break;
+            case "start":
+                start(need(rest, "start <activity-class> [key=value ...]").split("\\s+"));
+                break;
+            case "network":
+                network(rest);
+                break;
+            case "location":
+                location(need(rest, "location <lat> <lng> [province city district street]").split("\\s+"));
+                break;
+            case "picture":
+                picture(file(need(rest, "picture <file>")));
+                break;
+            case "camera":
+                DeviceCamera.scene = need(rest, "camera <text>");
+                run(300);
+                break;
+            case "push": {
+                String[] a = rest.split(" ", 2);
+                if (a.length < 2) {
+                    throw new Refused("push <title> <content>");
+                }
+                push(a[0], a[1]);
+                break;
+            }
+            case "shot":
+                shot(file(need(rest, "shot <file.png>")));
+                break;
+            default:
+                throw new Refused("unknown command: " + w[0]);
+        }
+    }
+
+    private static String need(String arg, String usage) {
+        if (arg.isEmpty()) {
+            throw new Refused(usage);
+        }
+        return arg;
+    }
+
+    private File file(String name) {
+        File f = new File(name);
+        return f.isAbsolute() ? f : new File(here, name);
+    }
+
+    // ---- time: the main looper runs while real time passes, so replies from other threads arrive
+
+    private void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            step();
+            if (System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(4);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void step() {
+        long now = System.nanoTime();
+        long ms = Math.max(1, Math.min(16, (now - lastStep) / 1000000));
+        lastStep = now;
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+        idle();
+        for (int i = 0; i < 20 && (launch() || finish()); i++) {
+            idle();
+        }
+        DeviceCamera.frame();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        while (toastsShown < toasts.size()) {
+            out.println("toast: " + toastText(toasts.get(toastsShown++)));
+        }
+    }
+
+    /**
+     * Runs the main looper's due messages, a bounded number of them: a view that re-posts itself
+     * until its scroller ends (the pull-to-refresh frame does) would otherwise never let idle() return.
+     */
+    private static void idle() {
+        ShadowLooper looper = shadowMainLooper();
+        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        if (looper.isIdle()) {
+            looper.idle(); // the queue's idle handlers
+        }
+    }
+
+    private static String toastText(Toast toast) {
+        Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+        if (text == null && toast.getView() != null) {
+            StringBuilder b = new StringBuilder();
+            for (View v : shown(toast.getView())) {
+                if (v instanceof TextView) {
+                    b.append(b.length() > 0 ? " " : "").append(((TextView) v).getText());
+                }
+            }
+            text = b;
+        }
+        return String.valueOf(text);
+    }
+
+    // ---- activities: the device keeps the back stack the system would keep
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private boolean launch() {
+        ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+        if (next == null) {
+            return false;
+        }
+        shadowOf(app).getNextStartedActivity(); // the same start, kept in a second list
+        ResolveInfo ri = app.getPackageManager().resolveActivity(next.intent, 0);
+        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) {
+            out.println("intent for another app: " + next.intent);
+            return true;
+        }
+        Entry e = new Entry();
+        e.intent = next.intent;
+        e.requestCode = next.requestCode;
+        e.caller = top();
+        Intent intent = new Intent(next.intent).setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+        try {
+            e.controller = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException missing) {
+            throw new IllegalStateException("the manifest names a class the build lacks", missing);
+        }
+        e.activity = e.controller.get();
+        if (e.caller != null) {
+            e.caller.controller.pause();
+        }
+        stack.add(e);
+        e.controller.setup();
+        if (e.caller != null) {
+            e.caller.controller.saveInstanceState(new Bundle()).stop();
+        }
+        out.println("activity: " + ri.activityInfo.name);
+        return true;
+    }
+
+    private boolean finish() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            Entry below = wasTop ? top() : null;
+            if (wasTop) {
+                e.controller.pause();
+            }
+            if (below != null) {
+                below.controller.restart();
+            }
+            if (e.requestCode >= 0 && stack.contains(e.caller)) {
+                ShadowActivity done = shadowOf(e.activity);
+                shadowOf(e.caller.activity).receiveResult(e.intent, done.getResultCode(), done.getResultIntent());
+            }
+            if (below != null) {
+                below.controller.resume().postResume();
+            }
+            if (wasTop) {
+                e.controller.stop();
+            }
+            e.controller.destroy();
+            out.println("activity finished: " + e.activity.getClass().getName());
+            if (below != null) {
+                out.println("activity: " + below.activity.getClass().getName());
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void start(String[] a) {
+        String name = a[0].startsWith(".") ? a[0].substring(1) : a[0];
+        String found = null;
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                    found = info.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (found == null) {
+            throw new Refused("no such activity in the manifest: " + a[0]);
+        }
+        Intent intent = new Intent().setClassName(app.getPackageName(), found).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 1; i < a.length; i++) {
+            String[] kv = a[i].split("=", 2);
+            if (kv.length < 2) {
+                throw new Refused("extras are key=value: " + a[i]);
+            }
+            intent.putExtra(kv[0], kv[1]);
+        }
+        app.startActivity(intent);
+        run(300);
+    }
+
+    // ---- the screen: windows of the foreground activity, top first
+
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        Entry top = top();
+        if (top == null) {
+            return windows;
+        }
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && owner(root) == top.activity) {
+                windows.add(0, root);
+            }
+        }
+        return windows;
+    }
+
+    private Activity owner(View root) {
+        for (Entry e : stack) {
+            if (e.activity.getWindow().peekDecorView() == root) {
+                return e.activity;
+            }
+        }
+        Context c = root.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The views of a tree that are on screen, in layout order. */
+    private static List<View> shown(View view) {
+        List<View> views = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return views;
+        }
+        if (view.getGlobalVisibleRect(new Rect())) {
+            views.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                views.addAll(shown(group.getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(v.getId());
+        }
+    }
+
+    private void screen() {
+        Entry top = top();
+        out.println(top == null ? "(no activity)" : top.activity.getClass().getName());
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return;
+        }
+        View root = windows.get(0);
+        for (View v : shown(root)) {
+            StringBuilder line = new StringBuilder();
+            for (View p = v; p != root; p = (View) p.getParent()) {
+                line.append("  ");
+            }
+            String cls = v.getClass().getSimpleName();
+            line.append(idName(v)).append(' ').append(cls.isEmpty() ? v.getClass().getName() : cls);
+            if (v instanceof TextView) {
+                line.append(" \"").append(String.valueOf(((TextView) v).getText()).replace("\n", "\\n")).append('"');
+            }
+            out.println(line);
+        }
+    }
+
+    /** The view with that id name, or (unless byIdOnly) showing exactly that text; top window first. */
+    private View find(String key, boolean byIdOnly) {
+        for (View root : windows()) {
+            List<View> views = shown(root);
+            for (View v : views) {
+                if (idName(v).equals(key)) {
+                    return v;
+                }
+            }
+            for (View v : byIdOnly ? Collections.<View>emptyList() : views) {
+                if (v instanceof TextView && ((TextView) v).getText().toString().equals(key)) {
+                    return v;
+                }
+            }
+        }
+        throw new Refused("nothing on screen with " + (byIdOnly ? "id " : "id or text ") + key);
+    }
+
+    // ---- the finger
+
+    private static void touch(View root, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void tap(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+        run(60);
+        touch(root, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+        run(400);
+    }
+
+    private void type(View v, String text) {
+        if (!(v instanceof EditText)) {
+            throw new Refused(idName(v) + " is not an EditText");
+        }
+        EditText edit = (EditText) v;
+        edit.requestFocus();
+        edit.setText(text);
+        edit.setSelection(edit.getText().length());
+        run(300);
+    }
+
+    /** A slow drag over the view (a fifth of its height from either edge), ending at rest. */
+    private void drag(View v, boolean down) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        View root = v.getRootView();
+        float x = r.exactCenterX();
+        float from = down ? r.top + r.height() / 5f : r.bottom - r.height() / 5f;
+        float to = down ? r.bottom - r.height() / 5f : r.top + r.height() / 5f;
+        long downTime = SystemClock.uptimeMillis();
+        touch(root, downTime, MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 12; i++) {
+            run(16);
+            touch(root, downTime, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 12);
+        }
+        run(100);
+        touch(root, downTime, MotionEvent.ACTION_MOVE, x, to);
+        touch(root, downTime, MotionEvent.ACTION_UP, x, to);
+        run(300);
+    }
+
+    private void swipe(View v, boolean down) {
+        if (down) {
+            drag(v, true);
+        } else {
+            for (int i = 0; i < 50 && v.isShown() && canScrollDown(v); i++) {
+                drag(v, false);
+            }
+        }
+        run(700);
+    }
+
+    private static boolean canScrollDown(View v) {
+        for (View child : shown(v)) {
+            if (child.canScrollVertically(1)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void back() {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            throw new Refused("no activity on screen");
+        }
+        View root = windows.get(0);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        run(50);
+        root.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        run(400);
+    }
+
+    // ---- the rest of the phone
+
+    private void network(String kind) {
+        NetworkInfo info;
+        if (kind.equals("off")) {
+            info = null;
+        } else if (kind.equals("wifi") || kind.equals("mobile")) {
+            boolean wifi = kind.equals("wifi");
+            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                    wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
+        } else {
+            throw new Refused("network off|wifi|mobile");
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        Intent broadcast = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (info == null) {
+            broadcast.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+        }
+        app.sendBroadcast(broadcast);
+        run(300);
+    }
+
+    private void location(String[] a) {
+        if (a.length != 2 && a.length != 6) {
+            throw new Refused("location <lat> <lng> [province city district street]");
+        }
+        double lat = Double.parseDouble(a[0]);
+        double lng = Double.parseDouble(a[1]);
+        Address address = null;
+        if (a.length == 6) {
+            address = new Address(Locale.CHINA);
+            address.setLatitude(lat);
+            address.setLongitude(lng);
+            address.setAdminArea(a[2]);
+            address.setLocality(a[3]);
+            address.setSubLocality(a[4]);
+            address.setThoroughfare(a[5]);
+        }
+        DeviceGeocoder.address = address;
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAccuracy(20);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+        }
+        run(300);
+    }
+
+    private void picture(File file) throws Exception {
+        if (!file.isFile()) {
+            throw new Refused("no such file: " + file);
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File copy = new File(dir, file.getName());
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        out.println("picture: " + copy);
+        run(100);
+    }
+
+    private void push(String title, String content) {
+        Intent message = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName());
+        message.putExtra("title", title);
+        message.putExtra("content", content);
+        message.putExtra("custom_content", "");
+        app.sendBroadcast(message);
+        run(300);
+    }
+
+    private void shot(File file) throws Exception {
+        run(0);
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (View root : windows) {
+            // placed as the window manager places it: by its gravity and offsets, dimming what is behind
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, dm.widthPixels, dm.heightPixels),
+                    lp.x, lp.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("shot: " + file + " (" + dm.widthPixels + "x" + dm.heightPixels + ")");
+    }
+
+    /** The phone's geocoder service: it knows the address given with the last "location". */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address address;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            if (address != null && maxResults > 0) {
+                found.add(address);
+            }
+            return found;
+        }
+    }
+
+    /** The phone's camera: while it previews, its preview callback gets frames of the "camera" scene. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static String scene;
+        private static Camera opened;
+        private static String frameText;
+        private static byte[] frameData;
+        private Camera.PreviewCallback callback;
+        private boolean oneShot;
+
+        @Implementation
+        protected static Camera open() {
+            return open(0);
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            opened = ShadowCamera.open(cameraId);
+            return opened;
+        }
+
+        @Implementation
+        @Override
+        protected void release() {
+            super.release();
+            opened = null;
+        }
+
+        @Implementation
+        @Override
+        protected void setPreviewCallback(Camera.PreviewCallback cb) {
+            super.setPreviewCallback(cb);
+            callback = cb;
+            oneShot = false;
+        }
+
+        @Implementation
+        @Override
+        protected void setOneShotPreviewCallback(Camera.PreviewCallback cb) {
+            super.setOneShotPreviewCallback(cb);
+            callback = cb;
+            oneShot = true;
+        }
+
+        static void frame() {
+            if (opened == null || scene == null) {
+                return;
+            }
+            DeviceCamera camera = Shadow.extract(opened);
+            Camera.PreviewCallback cb = camera.callback;
+            if (!camera.isPreviewing() || cb == null) {
+                return;
+            }
+            if (camera.oneShot) {
+                camera.callback = null;
+            }
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            if (!scene.equals(frameText) || frameData.length != size.width * size.height * 3 / 2) {
+                frameData = nv21(scene, size.width, size.height);
+                frameText = scene;
+            }
+            cb.onPreviewFrame(frameData.clone(), opened);
+        }
+
+        /** An NV21 frame showing the text's QR code (half the shorter side, centred) on white. */
+        private static byte[] nv21(String text, int width, int height) {
+            byte[] data = new byte[width * height * 3 / 2];
+            java.util.Arrays.fill(data, 0, width * height, (byte) 235);
+            java.util.Arrays.fill(data, width * height, data.length, (byte) 128);
+            int side = Math.min(width, height) / 2;
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.MARGIN, 2);
+            BitMatrix code;
+            try {
+                code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side, hints);
+            } catch (com.google.zxing.WriterException e) {
+                throw new IllegalArgumentException(e);
+            }
+            int left = (width - code.getWidth()) / 2;
+            int top = (height - code.getHeight()) / 2;
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    data[(top + y) * width + left + x] = (byte) (code.get(x, y) ? 16 : 235);
+                }
+            }
+            return data;
+        }
+    }
+}
