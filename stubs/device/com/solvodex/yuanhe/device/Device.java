@@ -44,6 +44,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.solvodex.yuanhe.server.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,17 +103,11 @@ public class Device {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Runs before Robolectric creates the Application, so the app sees the server setting. */
+    /** Runs before Robolectric creates the Application (TestMyApplication starts the server stand-in). */
     @BeforeClass
-    public static void server() throws Exception {
+    public static void logs() {
         ShadowLog.stream = System.out;
         ShadowLog.setLoggable("LifecycleMonitor", Log.ASSERT); // the test harness's, not the app's
-        // TODO call com.solvodex.yuanhe.server.StubServer.start() directly once stubs/server has landed
-        try {
-            Class.forName("com.solvodex.yuanhe.server.StubServer").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("device: no server stand-in in this build");
-        }
     }
 
     /** A started activity: its controller, the intent it came from, and who waits for its result. */
@@ -145,6 +140,7 @@ public class Device {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        out.println("device: server stand-in at " + StubServer.start().url());
         attempt(() -> {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
