@@ -5,6 +5,7 @@ package com.solvodex.yuanhe.device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -82,6 +85,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -90,12 +94,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.DeviceGeocoder.class, Device.DeviceCamera.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.DeviceGeocoder.class, Device.DeviceCamera.class,
+        Device.DeviceAnimationClock.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 
+    /** How long the device lets the app run after each act (a ViewPager settles in up to 600 ms). */
+    private static final long SETTLE = 700;
+
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
+        // also when the app ends the process itself (System.exit), so a script sees the end
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("device: off")));
         org.junit.runner.Result result = new JUnitCore().run(Device.class);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
@@ -128,10 +138,12 @@ public class Device {
 
     private final PrintStream out = System.out;
     private final List<Entry> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
     private final File here = new File(System.getProperty("device.dir", "."));
     private Application app;
+    private Bitmap screen;
     private int toastsShown;
-    private long lastStep = System.nanoTime();
 
     private interface Action {
         void act() throws Exception;
@@ -144,7 +156,7 @@ public class Device {
         attempt(() -> {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            run(300);
+            run(SETTLE);
         });
         out.println("device: ready (commands: screen, tap, type, swipe, back, wait, start, network, location,"
                 + " picture, camera, push, shot, quit)");
@@ -223,7 +235,7 @@ public class Device {
                 break;
             case "camera":
                 DeviceCamera.scene = need(rest, "camera <text>");
-                run(300);
+                run(SETTLE);
                 break;
             case "push": {
                 String[] a = rest.split(" ", 2);
@@ -255,28 +267,38 @@ public class Device {
 
     // ---- time: the main looper runs while real time passes, so replies from other threads arrive
 
+    /** The main looper's clock keeps up with real time (by at most 100 ms a step) for ms of real time. */
     private void run(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            step();
-            if (System.currentTimeMillis() < end) {
-                try {
-                    Thread.sleep(4);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+        long last = System.currentTimeMillis() - 16;
+        long end = last + 16 + ms;
+        while (true) {
+            long now = System.currentTimeMillis();
+            step(Math.max(1, Math.min(100, now - last)));
+            last = now;
+            if (System.currentTimeMillis() >= end) {
+                return;
             }
-        } while (System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(4);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
-    private void step() {
-        long now = System.nanoTime();
-        long ms = Math.max(1, Math.min(16, (now - lastStep) / 1000000));
-        lastStep = now;
+    private void step(long ms) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
         idle();
-        for (int i = 0; i < 20 && (launch() || finish()); i++) {
+        for (int i = 0; i < 20 && (launch() || finish() || service()); i++) {
             idle();
+        }
+        // Robolectric's windows have no surface to draw on; the device draws changed screens itself,
+        // so that what moves as it draws (a ViewPager's or scroller's computeScroll) moves on
+        for (View root : windows()) {
+            if (root.isDirty()) {
+                draw();
+                break;
+            }
         }
         DeviceCamera.frame();
         List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -344,8 +366,15 @@ public class Device {
         if (e.caller != null) {
             e.caller.controller.pause();
         }
+        try {
+            e.controller.setup();
+        } catch (RuntimeException crash) {
+            if (e.caller != null) {
+                e.caller.controller.resume();
+            }
+            throw crash;
+        }
         stack.add(e);
-        e.controller.setup();
         if (e.caller != null) {
             e.caller.controller.saveInstanceState(new Bundle()).stop();
         }
@@ -388,6 +417,39 @@ public class Device {
         return false;
     }
 
+    /** Runs the services the app starts and stops them when it stops them, as the system does. */
+    private boolean service() {
+        Intent started = shadowOf(app).getNextStartedService();
+        Intent stopped = started == null ? shadowOf(app).getNextStoppedService() : null;
+        Intent intent = started != null ? started : stopped;
+        if (intent == null) {
+            return false;
+        }
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        if (ri == null) {
+            out.println("intent for another app: " + intent);
+            return true;
+        }
+        String name = ri.serviceInfo.name;
+        ServiceController<? extends Service> service = services.get(name);
+        if (stopped != null) {
+            if (service != null) {
+                services.remove(name).destroy();
+            }
+            return true;
+        }
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException missing) {
+                throw new IllegalStateException("the manifest names a class the build lacks", missing);
+            }
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, ++serviceStarts);
+        return true;
+    }
+
     private void start(String[] a) {
         String name = a[0].startsWith(".") ? a[0].substring(1) : a[0];
         String found = null;
@@ -413,7 +475,7 @@ public class Device {
             intent.putExtra(kv[0], kv[1]);
         }
         app.startActivity(intent);
-        run(300);
+        run(SETTLE);
     }
 
     // ---- the screen: windows of the foreground activity, top first
@@ -531,7 +593,7 @@ public class Device {
         touch(root, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
         run(60);
         touch(root, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
-        run(400);
+        run(SETTLE);
     }
 
     private void type(View v, String text) {
@@ -542,7 +604,7 @@ public class Device {
         edit.requestFocus();
         edit.setText(text);
         edit.setSelection(edit.getText().length());
-        run(300);
+        run(SETTLE);
     }
 
     /** A slow drag over the view (a fifth of its height from either edge), ending at rest. */
@@ -565,20 +627,21 @@ public class Device {
         run(300);
     }
 
+    /** Drags until the content is at its end (up) or at its top, and then once more to pull it (down). */
     private void swipe(View v, boolean down) {
-        if (down) {
-            drag(v, true);
-        } else {
-            for (int i = 0; i < 50 && v.isShown() && canScrollDown(v); i++) {
-                drag(v, false);
-            }
+        int i = 0;
+        while (i++ < 50 && v.isShown() && canScroll(v, down ? -1 : 1)) {
+            drag(v, down);
         }
-        run(700);
+        if (down || i == 1) {
+            drag(v, down);
+        }
+        run(SETTLE);
     }
 
-    private static boolean canScrollDown(View v) {
+    private static boolean canScroll(View v, int direction) {
         for (View child : shown(v)) {
-            if (child.canScrollVertically(1)) {
+            if (child.canScrollVertically(direction)) {
                 return true;
             }
         }
@@ -595,7 +658,7 @@ public class Device {
         root.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         run(50);
         root.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-        run(400);
+        run(SETTLE);
     }
 
     // ---- the rest of the phone
@@ -620,7 +683,7 @@ public class Device {
             broadcast.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
         }
         app.sendBroadcast(broadcast);
-        run(300);
+        run(SETTLE);
     }
 
     private void location(String[] a) {
@@ -650,7 +713,7 @@ public class Device {
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(fix);
         }
-        run(300);
+        run(SETTLE);
     }
 
     private void picture(File file) throws Exception {
@@ -662,7 +725,7 @@ public class Device {
         File copy = new File(dir, file.getName());
         Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         out.println("picture: " + copy);
-        run(100);
+        run(SETTLE);
     }
 
     private void push(String title, String content) {
@@ -671,14 +734,24 @@ public class Device {
         message.putExtra("content", content);
         message.putExtra("custom_content", "");
         app.sendBroadcast(message);
-        run(300);
+        run(SETTLE);
     }
 
     private void shot(File file) throws Exception {
         run(0);
+        try (OutputStream png = new FileOutputStream(file)) {
+            draw().compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("shot: " + file + " (" + screen.getWidth() + "x" + screen.getHeight() + ")");
+    }
+
+    /** Draws the foreground activity's windows, bottom first, onto the screen (views animate as they draw). */
+    private Bitmap draw() {
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
-        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        if (screen == null) {
+            screen = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(screen);
         canvas.drawColor(Color.BLACK);
         List<View> windows = windows();
         Collections.reverse(windows);
@@ -696,10 +769,21 @@ public class Device {
             root.draw(canvas);
             canvas.restore();
         }
-        try (OutputStream png = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return screen;
+    }
+
+    /**
+     * The animation clock moves on by a millisecond each time it is read, as a phone's does while it
+     * works: a scroller that re-posts itself until its time is up (the pull-to-refresh frame's does)
+     * would otherwise keep the looper's idle(), and Robolectric's ActivityController.visible(), busy for ever.
+     */
+    @Implements(AnimationUtils.class)
+    public static class DeviceAnimationClock {
+        @Implementation
+        protected static long currentAnimationTimeMillis() {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            return SystemClock.uptimeMillis();
         }
-        out.println("shot: " + file + " (" + dm.widthPixels + "x" + dm.heightPixels + ")");
     }
 
     /** The phone's geocoder service: it knows the address given with the last "location". */
