@@ -101,7 +101,6 @@ public class QuestionJobsTest {
         assertTrue(questions.getStringExtra("webview_url").endsWith("/webapp/expert/9003"));
     }
 
-
     @Test
     public void questionSearchCollectsAndReports() {
         ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "");
