@@ -125,6 +125,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void closingTheUpdateDialogDismissesIt() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = waitForUpdateDialog();
+        click(dialog.findViewById(R.id.update_close));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void backAsksThenExitsTheApp() {
         MainActivity main = startMain();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -347,6 +355,24 @@ public class HomeJobsTest {
         input.setText("");
         assertEquals(java.util.Arrays.asList("词5", "词13", "词12", "词11", "词10", "词9", "词8", "词7", "词6",
                 "词4", "词3", "词2"), historyWords(search));
+    }
+
+    @Test
+    public void newsSearchOffersNewsHotWordsAndShowsTheEmptyViewWhenNothingMatches() {
+        Intent open = new Intent(app(), HomeSearchActivity.class).putExtra("search_content_type", "News");
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class, open).setup().get();
+        Wait.until("the hot words", () -> search.findViewById(R.id.ll_fragment_home_hot_search_root).getVisibility() == View.VISIBLE);
+        ViewGroup hot = (ViewGroup) ((ViewGroup) search.findViewById(R.id.ll_fragment_home_hot_search_list)).getChildAt(0);
+        assertEquals("防汛", text(hot.getChildAt(0)));
+        assertEquals(3, hot.getChildCount());
+
+        TextView input = search.findViewById(R.id.et_home_search_input);
+        input.setText("没有这样的新闻");
+        assertEquals("搜索", text(search.findViewById(R.id.btn_search_cancel)));
+        click(search.findViewById(R.id.btn_search_cancel));
+        RecyclerView results = search.findViewById(R.id.rv_home_search_result_data_list);
+        Wait.until("the empty view", () -> results.getChildCount() == 1
+                && "暂无数据".equals(text(((ViewGroup) results.getChildAt(0)).getChildAt(0))));
     }
 
     // ---------------------------------------------------------------- helpers
