@@ -62,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -95,7 +96,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.DeviceGeocoder.class, Device.DeviceCamera.class,
-        Device.DeviceAnimationClock.class})
+        Device.DeviceAnimationClock.class, Device.DeviceActivity.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 
@@ -783,6 +784,18 @@ public class Device {
         protected static long currentAnimationTimeMillis() {
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             return SystemClock.uptimeMillis();
+        }
+    }
+
+    /** The phone's activities: getCurrentFocus() is the window's focused view (Robolectric's stays null). */
+    @Implements(Activity.class)
+    public static class DeviceActivity extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        protected View getCurrentFocus() {
+            return real.getWindow() == null ? null : real.getWindow().getCurrentFocus();
         }
     }
 
