@@ -375,6 +375,19 @@ public class HomeJobsTest {
                 && "暂无数据".equals(text(((ViewGroup) results.getChildAt(0)).getChildAt(0))));
     }
 
+    @Test
+    public void searchWithoutNetworkEndsItsRefresh() {
+        Intent open = new Intent(app(), HomeSearchActivity.class).putExtra("search_content_type", "Home");
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class, open).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((TextView) search.findViewById(R.id.et_home_search_input)).setText("社保");
+        click(search.findViewById(R.id.btn_search_cancel));
+        PtrFrameLayout frame = search.findViewById(R.id.ptrClassicFrameLayout_home_search);
+        Wait.until("the refresh to start", frame::isRefreshing);
+        settle(frame);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The phone's geocoder: answers with the address of the place the test puts the phone. */

@@ -172,6 +172,7 @@ public class HomeSearchActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mPtrFrame.refreshComplete();
                                 }
                             });
                         }
