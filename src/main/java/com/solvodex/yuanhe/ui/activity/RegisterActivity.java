@@ -127,6 +127,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         regist_btn.setOnClickListener(this);
 
         iv_regist_eye = (ImageView) findViewById(R.id.iv_regist_eye);
+        iv_regist_eye.setSelected(true);// 密码开始是密文，点一下变成明文
         iv_regist_eye.setOnClickListener(this);
 
         tv_invite_code = (TextView) findViewById(R.id.tv_invite_code);
