@@ -344,21 +344,22 @@ public class AccountJobsTest {
     @Test
     public void registerRefusesBadInput() {
         RegisterActivity register = start(RegisterActivity.class, null);
-        type(register, R.id.et_mobile, "13800000001");
-        Wait.until("checked", () -> "该手机号已经注册过".equals(snackbar(register)));
+        type(register, R.id.et_mobile, freshMobile());
         type(register, R.id.et_verification_code, "123456");
         type(register, R.id.et_password, "12345");
         register.findViewById(R.id.regist_btn).performClick();
         assertEquals("请输入6~8位的密码", snackbar(register));
         type(register, R.id.et_password, "123456");
-        register.findViewById(R.id.regist_btn).performClick();
-        assertEquals("该手机号已经注册过", snackbar(register));
-
-        type(register, R.id.et_mobile, freshMobile());
-        Wait.forMillis(300);
         register.findViewById(R.id.checkbox).performClick();
         register.findViewById(R.id.regist_btn).performClick();
         assertEquals("请同意用户使用协议", ShadowToast.getTextOfLatestToast());
+
+        register.findViewById(R.id.checkbox).performClick();
+        type(register, R.id.et_mobile, "13800000001");
+        Wait.until("checked", () -> "该手机号已经注册过".equals(snackbar(register)));
+        register.findViewById(R.id.regist_btn).performClick();
+        Wait.forMillis(300);
+        assertEquals(null, shadowOf(register).getNextStartedActivity());
         assertEquals("", ToolSaveData.getData(app, "userId"));
     }
 
