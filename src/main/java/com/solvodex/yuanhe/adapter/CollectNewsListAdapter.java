@@ -60,8 +60,7 @@ public class CollectNewsListAdapter extends BaseMultiItemQuickAdapter<CollectNew
         holder.setText(R.id.tv_tuiguang, newsBean.getSource());
         holder.setText(R.id.tv_time_before, newsBean.getSupTime());
         setTagBg(holder, R.id.tv_tuiguang, newsBean.getSource());
-        // getSmallImg() must hold at least one element, and it must be a String.
-        ToolImage.glideDisplayImage(mContext, (String) newsBean.getSmallImg().get(0),
+        ToolImage.glideDisplayImage(mContext, firstImage(newsBean),
                 (ImageView) holder.getView(R.id.iv_news_summary_photo));
         final String url = newsBean.getUrl();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +146,7 @@ public class CollectNewsListAdapter extends BaseMultiItemQuickAdapter<CollectNew
     private void setBigImageLayout(BaseViewHolder holder, CollectNewsBean newsBean) {
         final String url = newsBean.getUrl();
         holder.setText(R.id.tv_title, newsBean.getNewsTitle());
-        ToolImage.glideDisplayImage(mContext, (String) newsBean.getSmallImg().get(0),
+        ToolImage.glideDisplayImage(mContext, firstImage(newsBean),
                 (ImageView) holder.getView(R.id.iv_big_image));
         // Same reason as the grid: the clickable image would swallow taps meant for the row.
         holder.getView(R.id.iv_big_image).setOnClickListener(new View.OnClickListener() {
@@ -170,6 +169,14 @@ public class CollectNewsListAdapter extends BaseMultiItemQuickAdapter<CollectNew
                 mContext.startActivity(intent);
             }
         });
+    }
+
+    /**
+     * The news' first picture; "" (the default picture) for news collected without one.
+     */
+    private static String firstImage(CollectNewsBean newsBean) {
+        List<String> smallImg = newsBean.getSmallImg();
+        return smallImg == null || smallImg.isEmpty() ? "" : smallImg.get(0);
     }
 
     /**
