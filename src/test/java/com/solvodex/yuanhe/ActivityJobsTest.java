@@ -1,6 +1,9 @@
 package com.solvodex.yuanhe;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.github.jdsjlzx.view.LoadingFooter;
 import com.solvodex.yuanhe.ui.activity.CollectActivity;
+import com.solvodex.yuanhe.ui.activity.InviteGiveActivity;
 import com.solvodex.yuanhe.ui.activity.MineActivity;
 import com.solvodex.yuanhe.ui.activity.SearchActivity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
@@ -236,5 +240,32 @@ public class ActivityJobsTest {
         questions.getChildAt(0).performClick();
         page = shadowOf(collections).getNextStartedActivity();
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/question/2"));
+    }
+
+    @Test
+    public void activityListRetriesTheNextPageAfterAnOfflineScroll() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = activityTab(main);
+        RecyclerView list = tab.findViewById(R.id.activity_recyclerView);
+        Wait.until("the first page", () -> list.getAdapter().getItemCount() == 11);
+        Wait.forMillis(1500);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+
+        shadowOf(network).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        assertEquals(LoadingFooter.State.NetWorkError, footer(list));
+        shadowOf(network).setActiveNetworkInfo(online);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        // header, the twelve activities once each, footer
+        Wait.until("the second page", () -> list.getAdapter().getItemCount() >= 14);
+        Wait.forMillis(500);
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inviteGiveOpensWhenStarted() {
+        InviteGiveActivity invite = Robolectric.buildActivity(InviteGiveActivity.class).setup().get();
+        assertEquals("邀请有礼", ((TextView) invite.findViewById(R.id.base_title_text)).getText().toString());
     }
 }

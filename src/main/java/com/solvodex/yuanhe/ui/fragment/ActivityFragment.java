@@ -414,6 +414,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onClick(View v) {
             if (ToolHttp.checkNetwork()) {
+                // The scroll that found no network did not count the page, so it is counted here.
+                currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(ActivityFragment.this.activity, activityListRecyclerView, pageSize, LoadingFooter.State.Loading, null);
                 loadingMore();
             } else {

@@ -302,8 +302,9 @@ public class CollectActivityFragment extends BaseFragment implements OnItemClick
     private View.OnClickListener mFooterViewClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A retry requests currentPage as it stands, without raising it first.
+            // The scroll that found no network did not count the page, so it is counted here.
             if (ToolHttp.checkNetwork()) {
+                currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(activity, activityRecyclerView, pageSize, LoadingFooter.State.Loading, null);
                 loadingMore();
             } else {

@@ -395,13 +395,14 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
     }
 
     /**
-     * Retry from the footer after a network error. It does not advance currentPage, because
-     * onBottom already advanced it for the page that failed.
+     * Retry from the footer after a network error. onBottom did not count the page while offline,
+     * so it is counted here.
      */
     private View.OnClickListener mFooterViewClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (ToolHttp.checkNetwork()) {
+                currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(activity, news_recyclerView, pageSize, LoadingFooter.State.Loading, null);
                 loadingMore();
             } else {

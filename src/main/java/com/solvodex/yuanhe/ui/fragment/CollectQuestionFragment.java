@@ -268,8 +268,7 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
                     public void onBottom() {
                         if (ToolHttp.checkNetwork()) {
                             // currentPage is raised before the request and replaced by the
-                            // server's page index when the response comes back. On failure it
-                            // keeps the raised value, so a retry asks for the same page.
+                            // server's page index when the response comes back.
                             currentPage++;
                             if (currentPage <= totalPage) {
                                 LuRecyclerViewStateUtils.setFooterViewState(activity, rv_my_question_list, pageSize, LoadingFooter.State.Loading, null);
@@ -292,9 +291,9 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
     private View.OnClickListener mFooterViewClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // No increment here: onBottom already raised currentPage before the failed attempt, so
-            // this repeats that page.
+            // onBottom did not count the page while offline, so it is counted here.
             if (ToolHttp.checkNetwork()) {
+                currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(activity, rv_my_question_list, pageSize, LoadingFooter.State.Loading, null);
                 loadingMore();
             } else {
