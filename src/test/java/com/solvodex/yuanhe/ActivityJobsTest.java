@@ -102,7 +102,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void activityTabFiltersByKindAndOpensAnActivity() {
+    public void activityTabFiltersByKindOpensAnActivityAndRefreshes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = activityTab(main);
         RecyclerView list = tab.findViewById(R.id.activity_recyclerView);
@@ -125,10 +125,16 @@ public class ActivityJobsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("activityDetail", page.getStringExtra("type"));
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/activity/6"));
+
+        // A pull shows every kind again, and says so.
+        Wait.forMillis(1500);
+        pull(tab.findViewById(R.id.ptrClassicFrameLayout));
+        Wait.until("every kind", () -> texts(list, R.id.tv_title).contains("客家山歌大赛"));
+        assertEquals("全部", ((TextView) tab.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
-    public void activityListLoadsPagesToTheEndAndRefreshes() {
+    public void activityListLoadsEveryPageAndThenShowsTheEnd() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = activityTab(main);
         RecyclerView list = tab.findViewById(R.id.activity_recyclerView);
@@ -138,12 +144,6 @@ public class ActivityJobsTest {
         Wait.until("the second page", () -> list.getAdapter().getItemCount() == 14);
         scrollToEnd(list);
         assertEquals(LoadingFooter.State.TheEnd, footer(list));
-
-        list.scrollToPosition(0);
-        Wait.forMillis(300);
-        pull(tab.findViewById(R.id.ptrClassicFrameLayout));
-        Wait.until("the first page again", () -> list.getAdapter().getItemCount() == 12);
-        assertTrue(texts(list, R.id.tv_title).contains("客家山歌大赛"));
     }
 
     @Test

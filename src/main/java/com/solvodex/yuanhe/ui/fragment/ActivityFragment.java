@@ -362,6 +362,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             typeId = ALL;
+                            // The label and the highlighted kind follow the filter back to all.
+                            tv_type.setText("全部");
+                            activityTypeadapter.changeSelectedBackground(0);
                             initListData(typeId);
                             mPtrFrame.refreshComplete();
                             activityListadapter.notifyDataSetChanged();
