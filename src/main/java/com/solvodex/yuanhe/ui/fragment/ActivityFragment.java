@@ -362,6 +362,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             typeId = ALL;
+                            // The label and the highlighted kind follow the filter back to all.
+                            tv_type.setText("全部");
+                            activityTypeadapter.changeSelectedBackground(0);
                             initListData(typeId);
                             mPtrFrame.refreshComplete();
                             activityListadapter.notifyDataSetChanged();
@@ -414,6 +417,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onClick(View v) {
             if (ToolHttp.checkNetwork()) {
+                // The scroll that found no network did not count the page, so it is counted here.
+                currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(ActivityFragment.this.activity, activityListRecyclerView, pageSize, LoadingFooter.State.Loading, null);
                 loadingMore();
             } else {
