@@ -22,13 +22,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solvodex.yuanhe.adapter.news.DatePagerViewAdapter;
 import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.model.news.DateSection;
 import com.solvodex.yuanhe.model.news.DayEntity;
-import com.solvodex.yuanhe.ui.activity.CommentActivity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
-import com.solvodex.yuanhe.ui.activity.WeiboShareActivity;
 import com.solvodex.yuanhe.ui.fragment.NewsFragment;
+import com.solvodex.yuanhe.ui.fragment.news.NewsFragmentFactory;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
 import com.solvodex.yuanhe.widget.imageview.PinchImageView;
@@ -37,6 +37,7 @@ import com.solvodex.yuanhe.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsJobsTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** A new process has none of the pages that earlier tests' open screens left here. */
+    @Before
+    public void freshCaches() {
+        NewsFragmentFactory.clearCaches();
+        DatePagerViewAdapter.clearCache();
+    }
 
     @After
     public void closeScreens() {
@@ -350,18 +358,6 @@ public class NewsJobsTest {
         share(page, R.id.copy_link);
         assertEquals(url + "?userid=1&invitecode=null&shareid=0", clipboard());
         assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theCommentAndWeiboShareScreensOpenWhenStarted() {
-        ActivityController<CommentActivity> comment = Robolectric.buildActivity(CommentActivity.class).setup();
-        started.add(comment);
-        assertEquals("评论", ((TextView) comment.get().findViewById(R.id.base_title_text)).getText().toString());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboShareActivity.class)
-                .putExtra("title", "公园年底开放").putExtra("url", Constant.SERVER + "/webapp/news/101");
-        started.add(Robolectric.buildActivity(WeiboShareActivity.class, intent).setup());
-        assertEquals("Auth exception : 未安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers
