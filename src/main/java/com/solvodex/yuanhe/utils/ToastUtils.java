@@ -1,11 +1,10 @@
 package com.solvodex.yuanhe.utils;
 
 import android.content.Context;
-import android.widget.Toast;
 
 public class ToastUtils {
 
     public static void showShort(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        ToolToast.showShort(context, message);
     }
 }
