@@ -25,23 +25,18 @@ public class ToolNetwork {
      * 是否已连网
      */
     public boolean isConnected() {
-        NetworkInfo info = getActiveNetworkInfo(mContext);
-        return info != null && info.isConnected();
+        return getConnectedType(mContext) != -1;
     }
 
     /**
      * 连接类型：1 为 WIFI，0 为移动网络，未连网为 -1
      */
     public static int getConnectedType(Context context) {
-        NetworkInfo info = getActiveNetworkInfo(context);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             return info.getType();
         }
         return -1;
-    }
-
-    private static NetworkInfo getActiveNetworkInfo(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager.getActiveNetworkInfo();
     }
 }
