@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.solvodex.yuanhe.R;
 
 /**
- * 确认对话框：一段提示文字，取消和确定两个按钮。按钮没有设置监听时点击即关闭
+ * 确认对话框：一段提示文字，取消和确定两个按钮
  */
 public class AppExitDialog extends Dialog implements View.OnClickListener {
 
@@ -67,11 +67,6 @@ public class AppExitDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OnSweetClickListener listener = v == mCancelButton ? mCancelClickListener : mConfirmClickListener;
-        if (listener != null) {
-            listener.onClick(this);
-        } else {
-            dismiss();
-        }
+        (v == mCancelButton ? mCancelClickListener : mConfirmClickListener).onClick(this);
     }
 }
