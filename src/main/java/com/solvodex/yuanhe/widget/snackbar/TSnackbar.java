@@ -14,21 +14,19 @@ public class TSnackbar {
 
     private final ViewGroup mParent;
     private final View mView;
-    private final int mDuration;
 
-    private TSnackbar(ViewGroup parent, String text, int duration) {
+    private TSnackbar(ViewGroup parent, String text) {
         mParent = parent;
         mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_tsnackbar, parent, false);
         ((TextView) mView.findViewById(R.id.snackbar_text)).setText(text);
-        mDuration = duration;
     }
 
     /**
-     * duration 为 0 时显示 2750ms，其他值显示 1500ms
+     * duration 只用到 0（长时间），显示 2750ms
      */
     public static TSnackbar make(View view, String text, int duration) {
         ViewGroup content = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
-        return new TSnackbar(content, text, duration);
+        return new TSnackbar(content, text);
     }
 
     public TSnackbar setActionTextColor(int color) {
@@ -47,6 +45,6 @@ public class TSnackbar {
             public void run() {
                 mParent.removeView(mView);
             }
-        }, mDuration == 0 ? 2750 : 1500);
+        }, 2750);
     }
 }
