@@ -139,15 +139,6 @@ public class PinchImageView extends ImageView {
         return direction < 0 ? bound.left < 0 : bound.right > getWidth();
     }
 
-    @Override
-    public boolean canScrollVertically(int direction) {
-        RectF bound = getImageBound(new RectF());
-        if (!isZoomed() || bound.isEmpty()) {
-            return false;
-        }
-        return direction < 0 ? bound.top < 0 : bound.bottom > getHeight();
-    }
-
     private boolean isZoomed() {
         return !mOuterMatrix.isIdentity();
     }
@@ -194,10 +185,6 @@ public class PinchImageView extends ImageView {
     }
 
     private void applyMatrix() {
-        // 父类构造时可能已调用 setImageDrawable，那时外部矩阵还未创建
-        if (mOuterMatrix == null) {
-            return;
-        }
         setImageMatrix(getCurrentImageMatrix(new Matrix()));
     }
 

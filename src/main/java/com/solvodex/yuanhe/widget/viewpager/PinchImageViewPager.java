@@ -15,10 +15,6 @@ public class PinchImageViewPager extends ViewPager {
 
     private PinchImageView mMainPinchImageView;
 
-    public PinchImageViewPager(Context context) {
-        super(context);
-    }
-
     public PinchImageViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
