@@ -19,16 +19,10 @@ public class Operation {
     }
 
     /**
-     * 添加跳转参数（String 仍是 String，Integer 为 int，其他按 Serializable 存放）
+     * 添加跳转参数（String、Integer 等都按 Serializable 存放，取出时仍是原来的类型）
      */
     public void addParameter(String key, Object value) {
-        if (value == null || value instanceof String) {
-            mParams.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            mParams.putInt(key, (Integer) value);
-        } else {
-            mParams.putSerializable(key, (Serializable) value);
-        }
+        mParams.putSerializable(key, (Serializable) value);
     }
 
     /**
