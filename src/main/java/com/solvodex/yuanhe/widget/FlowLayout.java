@@ -28,7 +28,6 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        boolean unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
         int lineWidth = 0;
         int lineHeight = 0;
         int usedWidth = 0;
@@ -41,7 +40,7 @@ public class FlowLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (lineWidth > 0 && !unbounded && lineWidth + horizontalSpace + w > maxWidth) {
+            if (lineWidth > 0 && lineWidth + horizontalSpace + w > maxWidth) {
                 height += lineHeight + verticalSpace;
                 lineWidth = 0;
                 lineHeight = 0;

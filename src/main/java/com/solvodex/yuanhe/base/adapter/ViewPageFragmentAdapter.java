@@ -31,7 +31,6 @@ public class ViewPageFragmentAdapter extends FragmentPagerAdapter {
         mTitles.add(title);
         mClasses.add(fragmentClass);
         mArgs.add(args);
-        notifyDataSetChanged();
     }
 
     @Override
