@@ -22,13 +22,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.solvodex.yuanhe.adapter.news.DatePagerViewAdapter;
 import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.model.news.DateSection;
 import com.solvodex.yuanhe.model.news.DayEntity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
 import com.solvodex.yuanhe.ui.fragment.NewsFragment;
-import com.solvodex.yuanhe.ui.fragment.news.NewsFragmentFactory;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
 import com.solvodex.yuanhe.widget.imageview.PinchImageView;
@@ -37,7 +35,6 @@ import com.solvodex.yuanhe.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,13 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsJobsTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** A new process has none of the pages that earlier tests' open screens left here. */
-    @Before
-    public void freshCaches() {
-        NewsFragmentFactory.clearCaches();
-        DatePagerViewAdapter.clearCache();
-    }
 
     @After
     public void closeScreens() {
