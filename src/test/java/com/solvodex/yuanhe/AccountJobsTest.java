@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,6 +60,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import static com.solvodex.yuanhe.Ui.next;
+import static com.solvodex.yuanhe.Ui.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -246,11 +245,7 @@ public class AccountJobsTest {
         assertEquals("女", text(setting, R.id.tv_sex));
         Wait.until("sex stored", () -> userInfo(uid).getSex() == 2);
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me-" + uid + ".png"))) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("me-" + uid + ".png", Color.GRAY);
         setting.findViewById(R.id.headerLayout).performClick();
         Intent toPicker = next(setting, ImageGridActivity.class);
         ImageGridActivity picker = start(toPicker);
@@ -430,12 +425,6 @@ public class AccountJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.solvodex.yuanhe.Ui.fragment;
+import static com.solvodex.yuanhe.Ui.next;
+import static com.solvodex.yuanhe.Ui.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,17 +62,6 @@ public class ActivityJobsTest {
         return last instanceof LoadingFooter ? ((LoadingFooter) last).getState() : null;
     }
 
-    /** Drags a finger down across the view, as a pull to refresh. */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 10; y <= 400; y += 30) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
-    }
-
     /** Scrolls the list to its last row and lets the scroll come to rest. */
     private static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -93,12 +82,7 @@ public class ActivityJobsTest {
 
     private static View activityTab(MainActivity main) {
         main.findViewById(R.id.activityLayout).performClick();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ActivityFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no activity tab");
+        return fragment(main, ActivityFragment.class).getView();
     }
 
     @Test
@@ -121,8 +105,7 @@ public class ActivityJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.view_mask_bg).getVisibility());
 
         tapRow(list, R.id.tv_title, "全民健身长跑");
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = next(main, WebViewActivity.class);
         assertEquals("activityDetail", page.getStringExtra("type"));
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/activity/6"));
 
@@ -154,7 +137,7 @@ public class ActivityJobsTest {
         Wait.until("the activities", () -> activities.getChildCount() > 1);
         Wait.forMillis(1500);
         tab.findViewById(R.id.serarchboxLayout).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = next(main, SearchActivity.class);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         RecyclerView list = search.findViewById(R.id.searchActivityList);
         Wait.until("all activities", () -> texts(list, R.id.activityTitle).size() >= 10);
@@ -168,7 +151,7 @@ public class ActivityJobsTest {
         assertEquals(List.of("2024-06-01 19:30"), texts(list, R.id.activityDate));
 
         list.getChildAt(1).performClick();
-        Intent page = shadowOf(search).getNextStartedActivity();
+        Intent page = next(search, WebViewActivity.class);
         assertEquals("activityDetail", page.getStringExtra("type"));
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/activity/1"));
 
@@ -206,7 +189,7 @@ public class ActivityJobsTest {
 
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.collectLayout).performClick();
-        Intent open = shadowOf(mine).getNextStartedActivity();
+        Intent open = next(mine, CollectActivity.class);
         CollectActivity collections = Robolectric.buildActivity(CollectActivity.class, open).setup().get();
         TabLayout tabs = collections.findViewById(R.id.tabs);
         assertEquals("新闻", tabs.getTabAt(0).getText().toString());
@@ -220,7 +203,7 @@ public class ActivityJobsTest {
         scrollToEnd(news);
         assertEquals(LoadingFooter.State.TheEnd, footer(news));
         tapRow(news, R.id.tv_title, "河源新建三座城市公园年底开放");
-        Intent page = shadowOf(collections).getNextStartedActivity();
+        Intent page = next(collections, WebViewActivity.class);
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/news/101"));
         assertEquals(String.valueOf(user), page.getStringExtra("userId"));
 
@@ -238,7 +221,7 @@ public class ActivityJobsTest {
         Wait.until("the refreshed list", () -> texts(questions, R.id.tv_title).size() == 2);
         assertEquals("孩子反复发烧要不要住院", texts(questions, R.id.tv_title).get(0));
         questions.getChildAt(0).performClick();
-        page = shadowOf(collections).getNextStartedActivity();
+        page = next(collections, WebViewActivity.class);
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/question/2"));
     }
 

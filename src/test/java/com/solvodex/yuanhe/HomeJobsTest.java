@@ -11,11 +11,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,9 +48,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static com.solvodex.yuanhe.Ui.click;
+import static com.solvodex.yuanhe.Ui.fragment;
+import static com.solvodex.yuanhe.Ui.next;
+import static com.solvodex.yuanhe.Ui.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,10 +73,9 @@ public class HomeJobsTest {
         Wait.forMillis(1900);
         assertNull(shadowOf(splash).getNextStartedActivity());
         Wait.forMillis(200);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent toMain = next(splash, MainActivity.class);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         ViewPager pager = main.findViewById(R.id.disableViewPager);
         int[] tabs = {R.id.homeLayout, R.id.newsLayout, R.id.serviceLayout, R.id.activityLayout, R.id.questionLayout};
         int[] titles = {R.id.tv_home, R.id.tv_news, R.id.tv_service, R.id.tv_activity, R.id.tv_question};
@@ -84,7 +84,6 @@ public class HomeJobsTest {
         String[] art = {"home", "news", "service", "activity", "question"};
         for (int page : new int[]{1, 2, 3, 4, 0}) {
             click(main.findViewById(tabs[page]));
-            Wait.forMillis(300);
             assertEquals(page, pager.getCurrentItem());
             for (int i = 0; i < 5; i++) {
                 TextView title = main.findViewById(titles[i]);
@@ -246,14 +245,13 @@ public class HomeJobsTest {
         }
 
         click(home.findViewById(R.id.rl_fragment_home_menu_top_four));
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = next(main, WebViewActivity.class);
         assertEquals("homePager", page.getStringExtra("type"));
         assertEquals("公积金", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/menu/2"));
 
         click(home.findViewById(R.id.btn_complete));
-        assertEquals(MineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, MineActivity.class);
 
         ViewPager pager = main.findViewById(R.id.disableViewPager);
         click(home.findViewById(R.id.rl_fragment_home_menu_news));
@@ -286,9 +284,8 @@ public class HomeJobsTest {
         assertEquals(java.util.Arrays.asList("# 相关新闻", "万绿湖景区推出夏季夜游线路", "航拍万绿湖 一湖清水映青山",
                 "# 相关活动", "万绿湖环湖骑行"), rows);
         Wait.forMillis(200);
-        tapRow(results, 2);
-        Intent article = shadowOf(search).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        tapRow(results, results.findViewHolderForAdapterPosition(2).itemView);
+        Intent article = next(search, WebViewActivity.class);
         assertTrue(article.getStringExtra("webview_url").endsWith("/webapp/news/601"));
 
         TextView input = search.findViewById(R.id.et_home_search_input);
@@ -319,11 +316,10 @@ public class HomeJobsTest {
         View service = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(grid.getWidth() / 4, service.getWidth(), 2);
 
-        tapRow(grid, 0);
+        tapRow(grid, grid.findViewHolderForAdapterPosition(0).itemView);
         assertNull(shadowOf(main).getNextStartedActivity());
-        tapRow(grid, 5);
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        tapRow(grid, grid.findViewHolderForAdapterPosition(5).itemView);
+        Intent page = next(main, WebViewActivity.class);
         assertEquals("servicePager", page.getStringExtra("type"));
         assertEquals("违章查询", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/service/4"));
@@ -396,12 +392,6 @@ public class HomeJobsTest {
         }
     }
 
-    /** A tap, then the looper runs on (butterknife's listeners take no tap until their post has run). */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        Wait.forMillis(50);
-    }
-
     private static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until("the home menus", () -> "社保查询".equals(text(home(main).findViewById(R.id.tv_fragment_home_menu_top_three))));
@@ -426,18 +416,7 @@ public class HomeJobsTest {
     }
 
     private static RecyclerView serviceRows(MainActivity main) {
-        Fragment service = fragment(main, ServiceFragment.class);
-        return service == null || service.getView() == null ? null
-                : (RecyclerView) service.getView().findViewById(R.id.rv_service_fragment_data_list);
-    }
-
-    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        return null;
+        return fragment(main, ServiceFragment.class).getView().findViewById(R.id.rv_service_fragment_data_list);
     }
 
     private static List<String> historyWords(Activity search) {
@@ -448,17 +427,6 @@ public class HomeJobsTest {
             out.add(text(words.getChildAt(i)));
         }
         return out;
-    }
-
-    /** A finger down and up on the middle of the row at this adapter position. */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Wait.forMillis(50);
     }
 
     private static boolean logged(String part) {

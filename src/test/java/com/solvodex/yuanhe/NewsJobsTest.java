@@ -1,6 +1,5 @@
 package com.solvodex.yuanhe;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -54,6 +53,13 @@ import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import static com.solvodex.yuanhe.Ui.center;
+import static com.solvodex.yuanhe.Ui.click;
+import static com.solvodex.yuanhe.Ui.find;
+import static com.solvodex.yuanhe.Ui.fragment;
+import static com.solvodex.yuanhe.Ui.next;
+import static com.solvodex.yuanhe.Ui.tapRow;
+import static com.solvodex.yuanhe.Ui.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -133,16 +139,16 @@ public class NewsJobsTest {
         // the banner's picture opens its article
         BGABanner banner = first.findViewById(R.id.fragment_home_ad_carouserl_bgabanner);
         click(banner.getItemView(0));
-        assertEquals(Constant.SERVER + "/webapp/news/101", opened(main).getStringExtra("webview_url"));
+        assertEquals(Constant.SERVER + "/webapp/news/101", next(main, WebViewActivity.class).getStringExtra("webview_url"));
 
         // to the end: the second page comes, then the list says there is no more
         for (int i = 0; i < 6; i++) {
             swipe(first, 0, -300);
         }
         Wait.until("the second page", () -> rowTitles(first).contains("东江沿岸绿道全线贯通"));
-        assertNotNull(findText(first, "没有更多数据了"));
+        assertNotNull(find(first, "没有更多数据了"));
         tapRow(first, row(first, "东江沿岸绿道全线贯通"));
-        Intent article = opened(main);
+        Intent article = next(main, WebViewActivity.class);
         assertEquals(Constant.SERVER + "/webapp/news/110", article.getStringExtra("webview_url"));
         assertEquals("1", article.getStringExtra("userId"));
 
@@ -175,7 +181,7 @@ public class NewsJobsTest {
         click(tab(main, "要闻"));
         RecyclerView news = list(main, 2);
         Wait.forMillis(1500);
-        Wait.until("the empty view", () -> findText(news, "暂无数据") != null);
+        Wait.until("the empty view", () -> find(news, "暂无数据") != null);
 
         network.setActiveNetworkInfo(online);
         swipe((ViewGroup) news.getParent(), 0, 400);
@@ -247,8 +253,7 @@ public class NewsJobsTest {
 
         // the page asks for a login; back from the login screen it loads again for the user, once
         js(web, "login");
-        Intent login = shadowOf(page).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = next(page, WXEntryActivity.class);
         assertEquals("fromWebView", login.getStringExtra("jumpType"));
         ToolSaveData.saveData(page, "userId", "1");
         controller.pause().resume();
@@ -294,8 +299,8 @@ public class NewsJobsTest {
     public void theArticlePageOfflineShowsTheErrorViewThatLeadsToSettings() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         WebViewActivity page = article(Constant.SERVER + "/webapp/news/101", null, null).get();
-        assertNotNull(findText(page.getWindow().getDecorView(), "网络异常，请检查网络设置"));
-        click(findText(page.getWindow().getDecorView(), "设置"));
+        assertNotNull(find(page.getWindow().getDecorView(), "网络异常，请检查网络设置"));
+        click(find(page.getWindow().getDecorView(), "设置"));
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
     }
 
@@ -468,13 +473,6 @@ public class NewsJobsTest {
         Wait.forMillis(300);
     }
 
-    /** The screen the app started last (it must be the article page). */
-    private static Intent opened(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** A finger moved by dx, dy across the middle of v. */
     private static void swipe(ViewGroup v, float dx, float dy) {
         float x = v.getWidth() / 2f;
@@ -487,6 +485,7 @@ public class NewsJobsTest {
         touch(v, MotionEvent.ACTION_UP, down, down + 330, x + dx, y + dy);
         Wait.forMillis(500);
     }
+
     private MainActivity openNews() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(c);
@@ -500,13 +499,9 @@ public class NewsJobsTest {
 
     /** The list of the news column with that id. */
     private static RecyclerView list(MainActivity main, int columnId) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsFragment) {
-                for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                    if (page.getArguments().getInt("position") == columnId) {
-                        return page.getView().findViewById(R.id.rv_news_fragment_data_list);
-                    }
-                }
+        for (Fragment page : fragment(main, NewsFragment.class).getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("position") == columnId) {
+                return page.getView().findViewById(R.id.rv_news_fragment_data_list);
             }
         }
         throw new AssertionError("no page for column " + columnId);
@@ -547,7 +542,7 @@ public class NewsJobsTest {
     private static View tab(MainActivity main, String text) {
         ViewGroup strip = (ViewGroup) ((TabLayout) main.findViewById(R.id.tl_news_fragment_columns)).getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
-            if (findText(strip.getChildAt(i), text) != null) {
+            if (find(strip.getChildAt(i), text) != null) {
                 return strip.getChildAt(i);
             }
         }
@@ -564,40 +559,11 @@ public class NewsJobsTest {
 
     private static View itemWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
+            if (find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        Wait.forMillis(300);
-    }
-
-    /** A finger down and up on the middle of row (or a view in it) of the list. */
-    private static void tapRow(RecyclerView list, View v) {
-        float[] p = center(list, v);
-        long down = SystemClock.uptimeMillis();
-        touch(list, MotionEvent.ACTION_DOWN, down, down, p[0], p[1]);
-        touch(list, MotionEvent.ACTION_UP, down, down + 50, p[0], p[1]);
-        Wait.forMillis(400);
     }
 
     /** Long press on the row from, then move it a little past the row to and let go: how a row is dragged. */
@@ -614,22 +580,5 @@ public class NewsJobsTest {
         }
         touch(list, MotionEvent.ACTION_UP, down, t + 300, a[0] + (b[0] - a[0]) * 1.2f, a[1] + (b[1] - a[1]) * 1.2f);
         Wait.forMillis(600);
-    }
-
-    /** The middle of v in host's coordinates. */
-    private static float[] center(ViewGroup host, View v) {
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        for (View p = v; p != host; p = (View) p.getParent()) {
-            x += p.getLeft() - ((View) p.getParent()).getScrollX();
-            y += p.getTop() - ((View) p.getParent()).getScrollY();
-        }
-        return new float[]{x, y};
-    }
-
-    private static void touch(ViewGroup host, int action, long down, long time, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
-        host.dispatchTouchEvent(e);
-        e.recycle();
     }
 }

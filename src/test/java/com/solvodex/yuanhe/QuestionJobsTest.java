@@ -2,15 +2,9 @@ package com.solvodex.yuanhe;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,11 +37,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
+import static com.solvodex.yuanhe.Ui.find;
+import static com.solvodex.yuanhe.Ui.fragment;
+import static com.solvodex.yuanhe.Ui.next;
+import static com.solvodex.yuanhe.Ui.picture;
+import static com.solvodex.yuanhe.Ui.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,7 +62,7 @@ public class QuestionJobsTest {
     public void expertsByGroupOpenTheirDetailAndAskThem() {
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.questionLayout).performClick();
-        View tab = questionFragment(main).getView();
+        View tab = fragment(main, QuestionFragment.class).getView();
         Wait.until("the experts", () -> find(tab, "张律师") != null);
 
         tap(tab, "全部");
@@ -74,8 +71,7 @@ public class QuestionJobsTest {
         assertEquals("医疗", ((TextView) tab.findViewById(R.id.tv_type)).getText().toString());
 
         tap(tab, "王医生");
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(ExpertDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(main, ExpertDetailActivity.class);
         ExpertDetailActivity expert = open(ExpertDetailActivity.class, detail);
         View page = expert.getWindow().getDecorView();
         Wait.until("the expert", () -> find(page, "王医生") != null);
@@ -84,20 +80,17 @@ public class QuestionJobsTest {
 
         ToolSaveData.saveData(expert, "userId", "");
         expert.findViewById(R.id.help_btn).performClick();
-        Intent login = shadowOf(expert).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = next(expert, WXEntryActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         ToolSaveData.saveData(expert, "userId", "1");
         expert.findViewById(R.id.help_btn).performClick();
-        Intent ask = shadowOf(expert).getNextStartedActivity();
-        assertEquals(PublishQuestionActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = next(expert, PublishQuestionActivity.class);
         assertEquals("9003", ask.getStringExtra("expertId"));
         assertEquals("王医生", ask.getStringExtra("expertNickName"));
 
         expert.findViewById(R.id.tv_look_question).performClick();
-        Intent questions = shadowOf(expert).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), questions.getComponent().getClassName());
+        Intent questions = next(expert, WebViewActivity.class);
         assertTrue(questions.getStringExtra("webview_url").endsWith("/webapp/expert/9003"));
     }
 
@@ -112,14 +105,12 @@ public class QuestionJobsTest {
         Wait.until("the result", () -> find(page, "公司拖欠工资怎么办") != null && find(page, "孩子反复发烧要不要住院") == null);
 
         tap(page, "公司拖欠工资怎么办");
-        Intent question = shadowOf(search).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), question.getComponent().getClassName());
+        Intent question = next(search, WebViewActivity.class);
         assertTrue(question.getStringExtra("webview_url").endsWith("/webapp/question/1"));
 
         View row = row(page, "公司拖欠工资怎么办");
         row.findViewById(R.id.collectLayout).performClick();
-        Intent login = shadowOf(search).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = next(search, WXEntryActivity.class);
         assertEquals("fromWebView", login.getStringExtra("jumpType"));
 
         ToolSaveData.saveData(search, "userId", "1");
@@ -193,8 +184,7 @@ public class QuestionJobsTest {
 
         publish.findViewById(R.id.publishQuestion).performClick();
         Wait.until("published", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        Intent mine = shadowOf(publish).getNextStartedActivity();
-        assertEquals(BaoLiaoActivity.class.getName(), mine.getComponent().getClassName());
+        Intent mine = next(publish, BaoLiaoActivity.class);
 
         BaoLiaoActivity list = open(BaoLiaoActivity.class, mine);
         View listPage = list.getWindow().getDecorView();
@@ -235,15 +225,14 @@ public class QuestionJobsTest {
         RecyclerView photos = (RecyclerView) row(page, "刚提的问题" + stamp).findViewById(R.id.rv_imagePhoto);
         assertEquals(1, photos.getAdapter().getItemCount());
         photos.getChildAt(0).performClick();
-        Intent photoPage = shadowOf(mine).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), photoPage.getComponent().getClassName());
+        Intent photoPage = next(mine, WebViewActivity.class);
         tap(page, "刚提的问题" + stamp);
-        Intent rowPage = shadowOf(mine).getNextStartedActivity();
+        Intent rowPage = next(mine, WebViewActivity.class);
         assertEquals(photoPage.getStringExtra("webview_url"), rowPage.getStringExtra("webview_url"));
         assertTrue(rowPage.getStringExtra("webview_url").contains("/webapp/question/"));
 
         mine.findViewById(R.id.serarchboxLayout).performClick();
-        Intent searchIntent = shadowOf(mine).getNextStartedActivity();
+        Intent searchIntent = next(mine, MyQuestionSearchActivity.class);
         MyQuestionSearchActivity search = open(MyQuestionSearchActivity.class, searchIntent);
         View searchPage = search.getWindow().getDecorView();
         ((EditText) search.findViewById(R.id.et_searchbox)).setText("刚提的问题" + stamp);
@@ -291,15 +280,6 @@ public class QuestionJobsTest {
 
     // ---- helpers
 
-    private static QuestionFragment questionFragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof QuestionFragment) {
-                return (QuestionFragment) f;
-            }
-        }
-        throw new AssertionError("no QuestionFragment");
-    }
-
     /** The list row (a child of the list) showing this text. */
     private static View row(View root, String text) {
         View v = find(root, text);
@@ -327,17 +307,6 @@ public class QuestionJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A picture in the device's pictures folder, where the picker looks. */
-    private static void picture(String name, int color) throws Exception {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        folder.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** A question of user 1, published straight to the server. */
     private static void post(String title, List<String> pictures) throws Exception {
         PublishQuestion q = new PublishQuestion();
@@ -349,38 +318,8 @@ public class QuestionJobsTest {
         assertTrue(DataEngine.getNewsApiService().publichQuestions(q).execute().body().isSuccess());
     }
 
-    /** A finger pulling the list down from its top. */
-    private static void pull(View frame) {
-        long t = SystemClock.uptimeMillis();
-        float x = frame.getWidth() / 2f;
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 450; y += 30) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 450, 0));
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The shown TextView with this text, or null. */
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the text as a finger would: the innermost view around it that takes clicks. */
