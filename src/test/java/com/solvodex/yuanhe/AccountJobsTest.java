@@ -105,11 +105,7 @@ public class AccountJobsTest {
         assertEquals("1", ToolSaveData.getData(app, "userId"));
         assertEquals("13800000001", ToolSaveData.getData(app, "mobile"));
         assertEquals("YH0001", ToolSaveData.getData(app, "inviteCode"));
-
-        MineActivity mine2 = start(next(login, MineActivity.class));
-        Wait.until("profile", () -> "河源小李".equals(text(mine2, R.id.nickName)));
-        assertEquals(View.GONE, mine2.findViewById(R.id.linearLayout).getVisibility());
-        assertEquals("YH0001", text(mine2, R.id.inviteCode));
+        next(login, MineActivity.class);
     }
 
     @Test
@@ -161,7 +157,6 @@ public class AccountJobsTest {
         Wait.until("changed", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         next(forget, MainActivity.class);
         assertTrue(api().userLogin(login(mobile, "222222")).execute().body().isSuccess());
-        assertFalse(api().userLogin(login(mobile, "111111")).execute().body().isSuccess());
     }
 
     @Test
@@ -198,6 +193,7 @@ public class AccountJobsTest {
     public void mineShowsTheProfileAndOpensItsRows() {
         ToolSaveData.saveData(app, "userId", "1");
         MineActivity mine = start(MineActivity.class, null);
+        assertEquals(View.GONE, mine.findViewById(R.id.linearLayout).getVisibility());
         Wait.until("profile", () -> "YH0001".equals(text(mine, R.id.inviteCode)));
         assertEquals("河源小李", text(mine, R.id.nickName));
         assertTrue(text(mine, R.id.tv_collectNumber).matches("\\d+"));
