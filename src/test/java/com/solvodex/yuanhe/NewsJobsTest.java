@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static com.solvodex.yuanhe.Ui.center;
 import static com.solvodex.yuanhe.Ui.click;
@@ -234,8 +235,10 @@ public class NewsJobsTest {
         days = monthGrid(main);
         tapRow(days, dayCell(days, day));
         assertEquals("不能查看超过今天的读报", ShadowToast.getTextOfLatestToast());
-        swipe((ViewGroup) pages.getParent(), 0, 400);
-        Wait.forMillis(2000);
+        PtrFrameLayout frame = (PtrFrameLayout) pages.getParent();
+        swipe(frame, 0, 400);
+        assertTrue(frame.isRefreshing());
+        Wait.until("the pull's reload", () -> !frame.isRefreshing());
         assertEquals(" / 共2版", count.getText().toString());
     }
 
