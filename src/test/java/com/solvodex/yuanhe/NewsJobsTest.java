@@ -24,7 +24,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.model.news.DateSection;
 import com.solvodex.yuanhe.model.news.DayEntity;
+import com.solvodex.yuanhe.ui.activity.CommentActivity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
+import com.solvodex.yuanhe.ui.activity.WeiboShareActivity;
 import com.solvodex.yuanhe.ui.fragment.NewsFragment;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
@@ -356,6 +358,18 @@ public class NewsJobsTest {
         share(page, R.id.copy_link);
         assertEquals(url + "?userid=1&invitecode=null&shareid=0", clipboard());
         assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentAndWeiboShareScreensOpenWhenStarted() {
+        ActivityController<CommentActivity> comment = Robolectric.buildActivity(CommentActivity.class).setup();
+        started.add(comment);
+        assertEquals("评论", ((TextView) comment.get().findViewById(R.id.base_title_text)).getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboShareActivity.class)
+                .putExtra("title", "公园年底开放").putExtra("url", Constant.SERVER + "/webapp/news/101");
+        started.add(Robolectric.buildActivity(WeiboShareActivity.class, intent).setup());
+        assertEquals("Auth exception : 未安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers
