@@ -80,7 +80,7 @@ public class QuestionJobsTest {
 
         ToolSaveData.saveData(expert, "userId", "");
         expert.findViewById(R.id.help_btn).performClick();
-        Intent login = next(expert, WXEntryActivity.class);
+        next(expert, WXEntryActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         ToolSaveData.saveData(expert, "userId", "1");
