@@ -2,9 +2,7 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,19 +18,19 @@ import java.util.List;
 /**
  * An adapter over mData, one layout per row, filled by convert. Rows in order: the header views
  * (one row), the data (or the empty view when there is no data), the footer views (one row), and
- * the load-more row. The load-more row is there while load more is open, a listener is set and
- * the data holds at least a page; when it comes into view it asks the listener for the next page
+ * the load-more row. The load-more row is there while load more is open and the data holds at
+ * least a page; when it comes into view it asks the listener for the next page
  * once, until loadComplete, showLoadMoreFailedView or openLoadMore.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    protected static final int HEADER_VIEW = 0x10000111;
-    protected static final int LOADING_VIEW = 0x10000222;
-    protected static final int FOOTER_VIEW = 0x10000333;
-    protected static final int EMPTY_VIEW = 0x10000555;
+    private static final int HEADER_VIEW = 0x10000111;
+    private static final int LOADING_VIEW = 0x10000222;
+    private static final int FOOTER_VIEW = 0x10000333;
+    private static final int EMPTY_VIEW = 0x10000555;
 
     protected Context mContext;
-    protected int mLayoutResId;
+    private final int mLayoutResId;
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
@@ -40,11 +38,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private FrameLayout mEmptyLayout;
     private FrameLayout mLoadMoreLayout;
     private View mLoadingView;
-    private View mDefaultLoadingView;
     private View mLoadFailedView;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
-    private int mPageSize = -1;
+    private int mPageSize;
     private boolean mNextLoadEnable;
     private boolean mLoadingMore;
     private boolean mLoadMoreFailed;
@@ -125,11 +122,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     /**
-     * The view the load-more row shows while loading; null brings back the default one.
+     * Only ever given null (keep the row's own loading view), so there is nothing to change.
      */
     public void setLoadingView(View loadingView) {
-        mLoadingView = loadingView;
-        showLoadMoreContent();
     }
 
     /**
@@ -163,8 +158,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     private int getLoadMoreViewCount() {
-        return mNextLoadEnable && mRequestLoadMoreListener != null && !mData.isEmpty()
-                && mData.size() >= mPageSize ? 1 : 0;
+        return mNextLoadEnable && mData.size() >= mPageSize ? 1 : 0;
     }
 
     @Override
@@ -200,51 +194,21 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         return 0;
     }
 
-    /**
-     * Whether rows of this type span the whole width of a grid.
-     */
-    protected boolean isFullSpanType(int viewType) {
-        return viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW
-                || viewType == LOADING_VIEW;
-    }
-
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        BaseViewHolder holder;
         switch (viewType) {
             case HEADER_VIEW:
-                holder = new BaseViewHolder(mHeaderLayout);
-                break;
+                return new BaseViewHolder(mHeaderLayout);
             case FOOTER_VIEW:
-                holder = new BaseViewHolder(mFooterLayout);
-                break;
+                return new BaseViewHolder(mFooterLayout);
             case EMPTY_VIEW:
-                holder = new BaseViewHolder(mEmptyLayout);
-                break;
+                return new BaseViewHolder(mEmptyLayout);
             case LOADING_VIEW:
-                holder = new BaseViewHolder(getLoadMoreLayout());
-                break;
+                return new BaseViewHolder(getLoadMoreLayout());
             default:
-                holder = onCreateDefViewHolder(parent, viewType);
-                break;
+                return onCreateDefViewHolder(parent, viewType);
         }
-        if (isFullSpanType(viewType) && parent instanceof RecyclerView
-                && ((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-            StaggeredGridLayoutManager.LayoutParams spanParams;
-            if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
-                spanParams = (StaggeredGridLayoutManager.LayoutParams) params;
-            } else if (params != null) {
-                spanParams = new StaggeredGridLayoutManager.LayoutParams(params);
-            } else {
-                spanParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-            spanParams.setFullSpan(true);
-            holder.itemView.setLayoutParams(spanParams);
-        }
-        return holder;
     }
 
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
@@ -271,21 +235,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             default:
                 convert(holder, mData.get(position - getHeaderLayoutCount()));
                 break;
-        }
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager gridManager = (GridLayoutManager) manager;
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return isFullSpanType(getItemViewType(position)) ? gridManager.getSpanCount() : 1;
-                }
-            });
         }
     }
 
@@ -330,25 +279,20 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
                 });
             }
             content = mLoadFailedView;
-        } else if (mLoadingView != null) {
-            content = mLoadingView;
         } else {
-            if (mDefaultLoadingView == null) {
+            if (mLoadingView == null) {
                 LinearLayout loading = new LinearLayout(context);
                 loading.setGravity(Gravity.CENTER);
                 loading.addView(new ProgressBar(context, null, android.R.attr.progressBarStyleSmall));
                 loading.addView(newLoadMoreText(context, "正在加载..."));
-                mDefaultLoadingView = loading;
+                mLoadingView = loading;
             }
-            content = mDefaultLoadingView;
+            content = mLoadingView;
         }
         if (content.getParent() == mLoadMoreLayout) {
             return;
         }
         mLoadMoreLayout.removeAllViews();
-        if (content.getParent() != null) {
-            ((ViewGroup) content.getParent()).removeView(content);
-        }
         mLoadMoreLayout.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -1,6 +1,7 @@
 // Replaces com.chad.library.adapter.base.BaseSectionQuickAdapter of BaseRecyclerViewAdapterHelper (old API; not served by any registry).
 package com.chad.library.adapter.base;
 
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
@@ -9,13 +10,13 @@ import java.util.List;
 
 /**
  * A BaseQuickAdapter whose header entries (isHeader) take sectionHeadResId, are filled by
- * convertHead and span the whole width of a grid; the other entries go to convert.
+ * convertHead and span the whole width of a staggered grid; the other entries go to convert.
  */
 public abstract class BaseSectionQuickAdapter<T extends SectionEntity> extends BaseQuickAdapter<T> {
 
-    protected static final int SECTION_HEADER_VIEW = 0x10000444;
+    private static final int SECTION_HEADER_VIEW = 0x10000444;
 
-    protected int mSectionHeadResId;
+    private final int mSectionHeadResId;
 
     public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<T> data) {
         super(layoutResId, data);
@@ -30,16 +31,17 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity> extends B
     }
 
     @Override
-    protected boolean isFullSpanType(int viewType) {
-        return viewType == SECTION_HEADER_VIEW || super.isFullSpanType(viewType);
-    }
-
-    @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == SECTION_HEADER_VIEW) {
-            return createBaseViewHolder(parent, mSectionHeadResId);
+        if (viewType != SECTION_HEADER_VIEW) {
+            return super.onCreateDefViewHolder(parent, viewType);
         }
-        return super.onCreateDefViewHolder(parent, viewType);
+        BaseViewHolder holder = createBaseViewHolder(parent, mSectionHeadResId);
+        // inflated into the list, the header has the layout params of its layout manager
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
+        }
+        return holder;
     }
 
     @Override
