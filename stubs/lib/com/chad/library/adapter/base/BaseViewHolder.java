@@ -2,7 +2,6 @@
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,11 +9,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * A holder that finds and keeps its row's views by id; the setters return it for chaining.
+ * A holder that finds its row's views by id; the setters return it for chaining.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    private final SparseArray<View> mViews = new SparseArray<>();
     private final Set<Integer> mChildClickViewIds = new LinkedHashSet<>();
 
     public BaseViewHolder(View view) {
@@ -52,11 +50,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
+        return (T) itemView.findViewById(viewId);
     }
 }
