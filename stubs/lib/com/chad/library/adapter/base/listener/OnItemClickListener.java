@@ -13,9 +13,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * Added with addOnItemTouchListener to a list behind a BaseQuickAdapter: it watches the touches
  * and reports a tap on a data row as SimpleOnItemClick, or as onItemChildClick when it lands on a
- * child view given to addOnClickListener, and a long press as onItemLongClick. Positions are data
- * indexes (header views not counted); taps on header, footer, empty and load-more rows are not
- * reported. It never takes the touches, so the rows' own listeners still work.
+ * child view given to addOnClickListener. Positions are data indexes (header views not counted);
+ * taps on header, footer, empty and load-more rows are not reported. It never takes the touches,
+ * so the rows' own listeners still work. Long presses are not reported: the lists that override
+ * onItemLongClick and onItemChildLongClick do nothing in them.
  */
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -40,13 +41,8 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
             mGestureDetector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
-                    dispatch(e, false);
+                    dispatch(e);
                     return true;
-                }
-
-                @Override
-                public void onLongPress(MotionEvent e) {
-                    dispatch(e, true);
                 }
             });
         }
@@ -62,7 +58,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
-    private void dispatch(MotionEvent e, boolean longPress) {
+    private void dispatch(MotionEvent e) {
         View itemView = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
         if (itemView == null || !(mRecyclerView.getAdapter() instanceof BaseQuickAdapter)) {
             return;
@@ -71,10 +67,6 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         BaseViewHolder holder = (BaseViewHolder) mRecyclerView.getChildViewHolder(itemView);
         int position = holder.getLayoutPosition() - adapter.getHeaderLayoutCount();
         if (position < 0 || position >= adapter.getData().size()) {
-            return;
-        }
-        if (longPress) {
-            onItemLongClick(adapter, itemView, position);
             return;
         }
         for (int id : holder.getChildClickViewIds()) {
