@@ -66,33 +66,19 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public void addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = newRowLayout(header.getContext());
-        }
-        mHeaderLayout.addView(header);
-        notifyDataSetChanged();
+        mHeaderLayout = addToRow(mHeaderLayout, header);
     }
 
     public void removeAllHeaderView() {
-        if (mHeaderLayout != null) {
-            mHeaderLayout.removeAllViews();
-        }
-        notifyDataSetChanged();
+        clearRow(mHeaderLayout);
     }
 
     public void addFooterView(View footer) {
-        if (mFooterLayout == null) {
-            mFooterLayout = newRowLayout(footer.getContext());
-        }
-        mFooterLayout.addView(footer);
-        notifyDataSetChanged();
+        mFooterLayout = addToRow(mFooterLayout, footer);
     }
 
     public void removeAllFooterView() {
-        if (mFooterLayout != null) {
-            mFooterLayout.removeAllViews();
-        }
-        notifyDataSetChanged();
+        clearRow(mFooterLayout);
     }
 
     /**
@@ -146,11 +132,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    private int getFooterLayoutCount() {
-        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+        return rowCount(mHeaderLayout);
     }
 
     private boolean isEmptyViewShown() {
@@ -164,7 +146,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @Override
     public int getItemCount() {
         int rows = isEmptyViewShown() ? 1 : mData.size();
-        return getHeaderLayoutCount() + rows + getFooterLayoutCount() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + rows + rowCount(mFooterLayout) + getLoadMoreViewCount();
     }
 
     @Override
@@ -184,7 +166,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         } else {
             index -= mData.size();
         }
-        return index < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
+        return index < rowCount(mFooterLayout) ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     /**
@@ -238,12 +220,30 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         }
     }
 
-    private LinearLayout newRowLayout(Context context) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return layout;
+    /**
+     * Adds view to the header or footer row, made on first use.
+     */
+    private LinearLayout addToRow(LinearLayout row, View view) {
+        if (row == null) {
+            row = new LinearLayout(view.getContext());
+            row.setOrientation(LinearLayout.VERTICAL);
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        row.addView(view);
+        notifyDataSetChanged();
+        return row;
+    }
+
+    private void clearRow(LinearLayout row) {
+        if (row != null) {
+            row.removeAllViews();
+        }
+        notifyDataSetChanged();
+    }
+
+    private static int rowCount(LinearLayout row) {
+        return row == null || row.getChildCount() == 0 ? 0 : 1;
     }
 
     private FrameLayout getLoadMoreLayout() {
