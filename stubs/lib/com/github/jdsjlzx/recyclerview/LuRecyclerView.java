@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * A RecyclerView that reports its scrolling to an LScrollListener, and onBottom each time a
- * scroll stops at the end of the list.
+ * A RecyclerView that calls its LScrollListener's onBottom each time a scroll stops at the end of
+ * the list; the listener's other methods are not called (every list leaves them empty).
  */
 public class LuRecyclerView extends RecyclerView {
 
@@ -26,28 +26,9 @@ public class LuRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        if (mLScrollListener == null) {
-            return;
-        }
-        // dy > 0: the content moves up, towards the end of the list.
-        if (dy > 0) {
-            mLScrollListener.onScrollDown();
-        } else if (dy < 0) {
-            mLScrollListener.onScrollUp();
-        }
-        mLScrollListener.onScrolled(dx, dy);
-    }
-
-    @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (mLScrollListener == null) {
-            return;
-        }
-        mLScrollListener.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && !canScrollVertically(1)) {
+        if (mLScrollListener != null && state == SCROLL_STATE_IDLE && !canScrollVertically(1)) {
             mLScrollListener.onBottom();
         }
     }
