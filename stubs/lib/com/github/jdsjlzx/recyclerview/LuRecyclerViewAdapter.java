@@ -7,22 +7,19 @@ import android.view.ViewGroup;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Wraps an adapter: header views first, then the inner adapter's rows, then at most one footer
- * view (the LoadingFooter the state utils add). The inner adapter and the OnItemClickListener get
- * inner positions, headers not counted. Changes the inner adapter announces are passed on.
+ * Wraps an adapter: at most one header view first (a list adds one at most), then the inner
+ * adapter's rows, then at most one footer view (the LoadingFooter the state utils add). The inner
+ * adapter and the OnItemClickListener get inner positions, the header not counted. The inner
+ * adapter's notifyDataSetChanged is passed on.
  */
 public class LuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_FOOTER = Integer.MIN_VALUE;
-    // header i has the view type TYPE_HEADER + i
     private static final int TYPE_HEADER = Integer.MIN_VALUE + 1;
 
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> mInnerAdapter;
-    private final List<View> mHeaderViews = new ArrayList<>();
+    private View mHeaderView;
     private View mFooterView;
     private OnItemClickListener mOnItemClickListener;
 
@@ -34,31 +31,11 @@ public class LuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onChanged() {
                 notifyDataSetChanged();
             }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + mHeaderViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + mHeaderViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + mHeaderViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
         });
     }
 
     public void addHeaderView(View view) {
-        mHeaderViews.add(view);
+        mHeaderView = view;
         notifyDataSetChanged();
     }
 
@@ -79,16 +56,20 @@ public class LuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         mOnItemClickListener = listener;
     }
 
+    private int getHeaderCount() {
+        return mHeaderView == null ? 0 : 1;
+    }
+
     @Override
     public int getItemCount() {
-        return mHeaderViews.size() + mInnerAdapter.getItemCount() + (mFooterView == null ? 0 : 1);
+        return getHeaderCount() + mInnerAdapter.getItemCount() + (mFooterView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int innerPosition = position - mHeaderViews.size();
+        int innerPosition = position - getHeaderCount();
         if (innerPosition < 0) {
-            return TYPE_HEADER + position;
+            return TYPE_HEADER;
         }
         if (innerPosition < mInnerAdapter.getItemCount()) {
             return mInnerAdapter.getItemViewType(innerPosition);
@@ -101,15 +82,15 @@ public class LuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == TYPE_FOOTER) {
             return new ViewHolder(mFooterView);
         }
-        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaderViews.size()) {
-            return new ViewHolder(mHeaderViews.get(viewType - TYPE_HEADER));
+        if (viewType == TYPE_HEADER) {
+            return new ViewHolder(mHeaderView);
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        int innerPosition = position - mHeaderViews.size();
+        int innerPosition = position - getHeaderCount();
         if (innerPosition < 0 || innerPosition >= mInnerAdapter.getItemCount()) {
             return;
         }
@@ -119,13 +100,13 @@ public class LuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClick(v, holder.getLayoutPosition() - mHeaderViews.size());
+                    mOnItemClickListener.onItemClick(v, holder.getLayoutPosition() - getHeaderCount());
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    mOnItemClickListener.onItemLongClick(v, holder.getLayoutPosition() - mHeaderViews.size());
+                    mOnItemClickListener.onItemLongClick(v, holder.getLayoutPosition() - getHeaderCount());
                     return true;
                 }
             });
