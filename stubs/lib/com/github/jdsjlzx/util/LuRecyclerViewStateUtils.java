@@ -21,14 +21,11 @@ public class LuRecyclerViewStateUtils {
      */
     public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
                                           LoadingFooter.State state, View.OnClickListener errorListener) {
-        if (!(recyclerView.getAdapter() instanceof LuRecyclerViewAdapter)) {
-            return;
-        }
         LuRecyclerViewAdapter adapter = (LuRecyclerViewAdapter) recyclerView.getAdapter();
         if (adapter.getInnerAdapter().getItemCount() < pageSize) {
             return;
         }
-        LoadingFooter footer = (LoadingFooter) adapter.getFooterView();
+        LoadingFooter footer = footer(recyclerView);
         if (footer == null) {
             footer = new LoadingFooter(recyclerView.getContext());
             adapter.addFooterView(footer);
@@ -43,12 +40,17 @@ public class LuRecyclerViewStateUtils {
      * Sets the state of the footer the list already has; a list without one is left as it is.
      */
     public static void setFooterViewState(RecyclerView recyclerView, LoadingFooter.State state) {
-        if (recyclerView.getAdapter() instanceof LuRecyclerViewAdapter) {
-            View footer = ((LuRecyclerViewAdapter) recyclerView.getAdapter()).getFooterView();
-            if (footer != null) {
-                show((LoadingFooter) footer, state, null);
-            }
+        LoadingFooter footer = footer(recyclerView);
+        if (footer != null) {
+            show(footer, state, null);
         }
+    }
+
+    /**
+     * The list's LoadingFooter, or null before the first setFooterViewState with a page size.
+     */
+    static LoadingFooter footer(RecyclerView recyclerView) {
+        return (LoadingFooter) ((LuRecyclerViewAdapter) recyclerView.getAdapter()).getFooterView();
     }
 
     private static void show(LoadingFooter footer, LoadingFooter.State state, View.OnClickListener errorListener) {
