@@ -15,9 +15,6 @@ public class ImagePicker {
     private static ImagePicker mInstance;
 
     private ImageLoader imageLoader;
-    // Kept as set; the grid here has no camera cell and does not crop.
-    private boolean showCamera;
-    private boolean crop;
     private int selectLimit = 9;
 
     public static ImagePicker getInstance() {
@@ -35,12 +32,13 @@ public class ImagePicker {
         this.imageLoader = imageLoader;
     }
 
+    /**
+     * The grid here has no camera cell and does not crop, so these two change nothing.
+     */
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public int getSelectLimit() {

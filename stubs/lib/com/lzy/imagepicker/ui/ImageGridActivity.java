@@ -90,7 +90,7 @@ public class ImageGridActivity extends Activity {
         setContentView(root);
 
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File[] files = folder == null ? null : folder.listFiles();
+        File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {
                 String name = file.getName().toLowerCase();
@@ -119,12 +119,11 @@ public class ImageGridActivity extends Activity {
     }
 
     private void toggle(String path) {
-        for (ImageItem item : mSelected) {
-            if (item.path.equals(path)) {
-                mSelected.remove(item);
-                updateTitle();
-                return;
-            }
+        ImageItem selected = findSelected(path);
+        if (selected != null) {
+            mSelected.remove(selected);
+            updateTitle();
+            return;
         }
         if (mSelected.size() >= mImagePicker.getSelectLimit()) {
             Toast.makeText(this, "最多选择" + mImagePicker.getSelectLimit() + "张图片", Toast.LENGTH_SHORT).show();
@@ -136,13 +135,13 @@ public class ImageGridActivity extends Activity {
         updateTitle();
     }
 
-    private boolean isSelected(String path) {
+    private ImageItem findSelected(String path) {
         for (ImageItem item : mSelected) {
             if (item.path.equals(path)) {
-                return true;
+                return item;
             }
         }
-        return false;
+        return null;
     }
 
     private void updateTitle() {
@@ -174,7 +173,7 @@ public class ImageGridActivity extends Activity {
             cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             File file = mImages.get(position);
-            boolean selected = isSelected(file.getPath());
+            boolean selected = findSelected(file.getPath()) != null;
             if (selected) {
                 cell.setBackgroundColor(Color.parseColor("#4CAF50"));
             }
