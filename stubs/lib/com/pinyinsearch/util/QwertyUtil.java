@@ -16,9 +16,6 @@ public class QwertyUtil {
     public static boolean match(PinyinSearchUnit unit, String keyword) {
         StringBuffer matchKeyWord = unit.getMatchKeyWord();
         matchKeyWord.delete(0, matchKeyWord.length());
-        if (keyword == null) {
-            return false;
-        }
         String text = unit.getBaseData();
         String key = keyword.toLowerCase();
         int at = text.toLowerCase().indexOf(key);
