@@ -11,21 +11,23 @@ import android.os.Bundle;
  */
 public class Tencent {
 
-    private static final int ERROR_QQ_NOT_INSTALLED = -6;
-
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ"));
+        notInstalled(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ"));
+        notInstalled(listener);
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ"));
+        notInstalled(listener);
+    }
+
+    private static void notInstalled(IUiListener listener) {
+        listener.onError(new UiError("未安装QQ"));
     }
 }

@@ -6,15 +6,10 @@ import android.os.Looper;
 
 public class ThreadManager {
 
-    private static Handler mainHandler;
-
     /**
      * A Handler on the main thread.
      */
     public static Handler getMainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+        return new Handler(Looper.getMainLooper());
     }
 }
