@@ -2,18 +2,15 @@
 package com.tencent.android.tpush;
 
 /**
- * What the user did with a notification: opened it or cleared it.
+ * What the user did with a notification: opened it or cleared it. The stand-in shows no
+ * notifications, so it makes none of these.
  */
 public class XGPushClickedResult {
 
     public static final int NOTIFACTION_CLICKED_TYPE = 0;
     public static final int NOTIFACTION_DELETED_TYPE = 2;
 
-    private final long actionType;
-
-    public XGPushClickedResult(long actionType) {
-        this.actionType = actionType;
-    }
+    private long actionType;
 
     public long getActionType() {
         return actionType;

@@ -2,21 +2,15 @@
 package com.tencent.android.tpush;
 
 /**
- * A notification the push service showed.
+ * A notification the push service showed. The stand-in shows no notifications, so it makes none
+ * of these.
  */
 public class XGPushShowedResult {
 
-    private final long msgId;
-    private final String title;
-    private final String content;
-    private final String customContent;
-
-    public XGPushShowedResult(long msgId, String title, String content, String customContent) {
-        this.msgId = msgId;
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
+    private long msgId;
+    private String title;
+    private String content;
+    private String customContent;
 
     public long getMsgId() {
         return msgId;
