@@ -13,7 +13,7 @@ public class WebpageObject {
     public String description;
     public String identify;
     public String defaultText;
-    public Bitmap thumbImage;
+    private Bitmap thumbImage;
 
     public void setThumbImage(Bitmap bitmap) {
         thumbImage = bitmap;
