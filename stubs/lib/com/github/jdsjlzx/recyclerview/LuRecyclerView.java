@@ -13,10 +13,6 @@ public class LuRecyclerView extends RecyclerView {
 
     private LScrollListener mLScrollListener;
 
-    public LuRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class MyRecyclerView extends RecyclerView {
 
     private OnLoadMoreListener mOnLoadMoreListener;
 
-    public MyRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
