@@ -19,8 +19,8 @@ import java.util.List;
  * An adapter over mData, one layout per row, filled by convert. Rows in order: the header views
  * (one row), the data (or the empty view when there is no data), the footer views (one row), and
  * the load-more row. The load-more row is there while load more is open and the data holds at
- * least a page; when it comes into view it asks the listener for the next page
- * once, until loadComplete, showLoadMoreFailedView or openLoadMore.
+ * least a page; when it comes into view it asks the listener for the next page once, until
+ * loadComplete, showLoadMoreFailedView or openLoadMore.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
