@@ -106,6 +106,10 @@ public class AccountJobsTest {
         assertEquals("13800000001", ToolSaveData.getData(app, "mobile"));
         assertEquals("YH0001", ToolSaveData.getData(app, "inviteCode"));
         next(login, MineActivity.class);
+        // Back shows the Mine below, which shows the user now
+        Wait.until("the user on Mine", () -> "河源小李".equals(text(mine, R.id.nickName)));
+        assertEquals(View.GONE, mine.findViewById(R.id.linearLayout).getVisibility());
+        assertEquals("YH0001", text(mine, R.id.inviteCode));
     }
 
     @Test
@@ -118,6 +122,9 @@ public class AccountJobsTest {
         register.findViewById(R.id.tv_verification_code).performClick();
         Wait.until("code sent", () -> "验证码已发送，请注意查收".equals(snackbar(register)));
         Wait.until("countdown", () -> text(register, R.id.tv_verification_code).startsWith("获取中("));
+        register.findViewById(R.id.tv_link).performClick();
+        Wait.forMillis(300);
+        assertTrue(next(register, WebViewActivity.class).getStringExtra("webview_url").startsWith(server.url() + "//webapp/"));
 
         register.findViewById(R.id.tv_invite_code).performClick();
         Intent scan = next(register, ZxingActivity.class);

@@ -397,9 +397,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // "loginSuccess" is handled only as a logout here. The view is reset only when the
-            // saved userId is empty. A non-empty userId changes the field but refreshes nothing on
-            // screen.
+            // "loginSuccess" comes after a login and after a logout: an empty saved userId resets
+            // the view, any other shows and loads that user as doBusiness does.
             if("loginSuccess".equals(intent.getAction())){
                 userId = ToolSaveData.getData(mContext,"userId");
                 if("".equals(userId) || userId == null){
@@ -409,6 +408,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
                     inviteCode.setText("");
                     tvCollectNumber.setText("0");
                     tvCommentNumber.setText("0");
+                }else{
+                    linearLayout.setVisibility(View.GONE);
+                    tv_nickName.setVisibility(View.VISIBLE);
+                    initData(userId);
                 }
             }else if("updateHeader".equals(intent.getAction())){
                 userId = ToolSaveData.getData(mContext,"userId");

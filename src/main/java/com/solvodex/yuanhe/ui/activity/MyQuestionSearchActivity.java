@@ -137,9 +137,9 @@ public class MyQuestionSearchActivity extends BaseActivity implements View.OnCli
                 currentPage = dataBean.getPageIndex();
                 totalPage = dataBean.getTotalPages();
                 List<QuestionBean.DataBean.Question> lists = dataBean.getRows();
-                // An empty result only shows the prompt. Rows bound by an earlier search are not
-                // cleared in this branch.
+                // An empty result hides the list and shows the prompt.
                 if(lists.size()>0) {//有数据
+                    searchQuestionList.setVisibility(View.VISIBLE);
                     rl_prompt.setVisibility(View.GONE);
                     tv_prompt.setVisibility(View.GONE);
                     questionListDatas.clear();
@@ -147,6 +147,7 @@ public class MyQuestionSearchActivity extends BaseActivity implements View.OnCli
                     adapter.bindData(questionListDatas);
                     notifyDataSetChanged();
                 }else{
+                    searchQuestionList.setVisibility(View.GONE);
                     rl_prompt.setVisibility(View.VISIBLE);
                     tv_prompt.setVisibility(View.VISIBLE);
                     tv_prompt.setText("你搜索结果貌似地球上还没有!");

@@ -275,7 +275,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                 }
             }, 100);
 
-            // Every pull reloads the "all" group, even when a type filter is shown in tv_type.
+            // Every pull reloads the "all" group, and tv_type follows it back to 全部.
             mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
@@ -284,6 +284,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                         public void run() {
                             //传递0为全部
                             initData(0);
+                            tv_type.setText("全部");
                             // Called right after the request is queued, not when it answers. The
                             // header closes about 1 s after the pull whatever the result.
                             mPtrFrame.refreshComplete();
