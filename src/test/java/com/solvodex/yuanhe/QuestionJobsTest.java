@@ -92,6 +92,12 @@ public class QuestionJobsTest {
         expert.findViewById(R.id.tv_look_question).performClick();
         Intent questions = next(expert, WebViewActivity.class);
         assertTrue(questions.getStringExtra("webview_url").endsWith("/webapp/expert/9003"));
+
+        // a pull lists every expert again, and the label follows
+        Wait.forMillis(1500);
+        pull(tab.findViewById(R.id.ptrClassicFrameLayout));
+        Wait.until("all experts", () -> find(tab, "张律师") != null);
+        assertEquals("全部", ((TextView) tab.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
@@ -161,6 +167,9 @@ public class QuestionJobsTest {
         ((EditText) publish.findViewById(R.id.et_username)).setText("赵六");
         ((EditText) publish.findViewById(R.id.et_mobileNumber)).setText("13800000001");
         ((EditText) publish.findViewById(R.id.et_question)).setText("楼上卫生间漏水到我家，物业不管。");
+        publish.findViewById(R.id.tv_link).performClick();
+        Wait.forMillis(300);
+        assertTrue(next(publish, WebViewActivity.class).getStringExtra("webview_url").startsWith(StubServer.start().url() + "//webapp/"));
 
         // two photos from the picker, one deleted in the photo viewer
         publish.findViewById(R.id.btn_take_photo).performClick();
@@ -238,6 +247,9 @@ public class QuestionJobsTest {
         ((EditText) search.findViewById(R.id.et_searchbox)).setText("刚提的问题" + stamp);
         Wait.until("the found question", () -> find(searchPage, "刚提的问题" + stamp) != null
                 && find(searchPage, "我的第11个问题" + stamp) == null);
+        ((EditText) search.findViewById(R.id.et_searchbox)).setText("没有的问题" + stamp);
+        Wait.until("only the prompt", () -> find(searchPage, "你搜索结果貌似地球上还没有!") != null
+                && find(searchPage, "刚提的问题" + stamp) == null);
     }
 
     @Test

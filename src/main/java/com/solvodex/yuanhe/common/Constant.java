@@ -6,6 +6,8 @@ package com.solvodex.yuanhe.common;
 public class Constant {
     // 服务器地址（不带结尾的"/"），可由系统属性 yuanhe.server 改写
     public static final String SERVER = System.getProperty("yuanhe.server", "http://203.0.113.8:82");
+    // 用户协议页所在服务器地址，可由系统属性 yuanhe.agreement.server 改写
+    public static final String AGREEMENT_SERVER = System.getProperty("yuanhe.agreement.server", "http://203.0.113.10:82");
 
     // QQ 互联 APP ID
     public static final String TX_APP_ID = "YOUR_QQ_APP_ID";

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.R;
 import com.solvodex.yuanhe.adapter.ExpertListAdapter;
 import com.solvodex.yuanhe.adapter.PhotosAdapter;
@@ -439,7 +440,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.tv_link:
-                String url = "http://203.0.113.8:82//webapp/index.html#!/attentions";
+                String url = Constant.SERVER + "//webapp/index.html#!/attentions";
                 getOperation().addParameter("type", "publishQuestion");
                 getOperation().addParameter("webview_url", url);
                 getOperation().forward(WebViewActivity.class,1);

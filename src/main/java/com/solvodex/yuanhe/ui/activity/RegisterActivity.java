@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.MainActivity;
 import com.solvodex.yuanhe.R;
 import com.solvodex.yuanhe.base.BaseActivity;
@@ -273,7 +274,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_link:
-                String url = "http://203.0.113.10:82//webapp/index.html#!/protocol";
+                String url = Constant.AGREEMENT_SERVER + "//webapp/index.html#!/protocol";
                 // The agreement page opens in WebViewActivity, with the type and URL passed as
                 // parameters.
                 getOperation().addParameter("type", "userAgreement");
