@@ -234,6 +234,9 @@ public class HomeJobsTest {
         ViewGroup adRoot = home.findViewById(R.id.ll_fragment_home_ad_pic_root);
         assertEquals(1, adRoot.getChildCount());
         assertEquals("搜索新闻、活动", text(adRoot.findViewById(R.id.et_fragment_search_news)));
+        // a finger on the banner, below the search box, opens the slide's page
+        tapRow((ViewGroup) main.getWindow().getDecorView(), adRoot.findViewById(R.id.fragment_home_ad_carouserl_bgabanner));
+        assertTrue(next(main, WebViewActivity.class).getStringExtra("webview_url").contains("/webapp/news/"));
         int[] slots = {R.id.tv_fragment_home_menu_top_three, R.id.tv_fragment_home_menu_top_four,
                 R.id.tv_fragment_home_menu_top_five, R.id.tv_fragment_home_menu_top_six,
                 R.id.tv_fragment_home_menu_top_seven, R.id.tv_fragment_home_menu_top_eight,

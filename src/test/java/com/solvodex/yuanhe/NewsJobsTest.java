@@ -53,7 +53,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static com.solvodex.yuanhe.Ui.center;
@@ -139,9 +138,8 @@ public class NewsJobsTest {
         assertEquals(Arrays.asList("河源新建三座城市公园年底开放", "万绿湖景区推出夏季夜游线路"), rowTitles(first).subList(0, 2));
         assertNotNull(row(first, "万绿湖景区推出夏季夜游线路").findViewById(R.id.iv_news_item_pic_three));
 
-        // the banner's picture opens its article
-        BGABanner banner = first.findViewById(R.id.fragment_home_ad_carouserl_bgabanner);
-        click(banner.getItemView(0));
+        // the banner's picture, below the search box, opens its article
+        tapRow((ViewGroup) main.getWindow().getDecorView(), first.findViewById(R.id.fragment_home_ad_carouserl_bgabanner));
         assertEquals(Constant.SERVER + "/webapp/news/101", next(main, WebViewActivity.class).getStringExtra("webview_url"));
 
         // to the end: the second page comes, then the list says there is no more
@@ -279,6 +277,12 @@ public class NewsJobsTest {
         assertEquals("javascript:rightItemAction(3)", shadowOf(web).getLastLoadedUrl());
         js(web, "setRightItems", new int[0]);
         assertFalse(collect.isShown() || more.isShown());
+        // collect and share without ⋯: share keeps the right edge, collect stays left of it
+        js(web, "setRightItems", new int[]{0, 1});
+        View share = page.findViewById(R.id.my_btn_share2);
+        assertEquals(((View) share.getParent()).getWidth(), share.getRight());
+        assertTrue(collect.isShown() && collect.getRight() <= share.getLeft()
+                && collect.getLeft() > page.findViewById(R.id.backButton).getRight());
 
         js(web, "copyText", "http://example.org/a");
         assertEquals("http://example.org/a", clipboard());

@@ -3,10 +3,10 @@ package com.solvodex.yuanhe;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +34,17 @@ public final class Ui {
         Wait.forMillis(300);
     }
 
-    /** A finger down and up on the middle of v, a row of the list or a view in one. */
-    public static void tapRow(RecyclerView list, View v) {
+    /**
+     * A finger down and up on the middle of v, a row of the list or a view in one (or in the screen),
+     * once the screen has been drawn: pagers and scrollers move only as it draws.
+     */
+    public static void tapRow(ViewGroup list, View v) {
+        View screen = list.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && screen.isDirty(); i++) {
+            screen.draw(canvas);
+            Wait.forMillis(10);
+        }
         float[] p = center(list, v);
         long down = SystemClock.uptimeMillis();
         touch(list, MotionEvent.ACTION_DOWN, down, down, p[0], p[1]);
