@@ -54,6 +54,9 @@ class Api {
         experts = rows("Experts");
         users = rows("Users");
         questions = rows("Questions");
+        for (JSONObject c : rows("Collections")) {
+            collections.add(new int[]{c.getIntValue("UserId"), c.getIntValue("Type"), c.getIntValue("RelatedId")});
+        }
     }
 
     private List<JSONObject> rows(String key) {
