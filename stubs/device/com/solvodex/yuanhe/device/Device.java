@@ -84,6 +84,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -159,8 +160,8 @@ public class Device {
             app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             run(SETTLE);
         });
-        out.println("device: ready (commands: screen, tap, type, swipe, back, wait, start, network, location,"
-                + " picture, camera, push, shot, quit)");
+        out.println("device: ready (commands: screen, tap, type, swipe, doubletap, drag, back, wait, start,"
+                + " network, location, picture, camera, push, shot, quit)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String command = line.trim();
@@ -209,11 +210,29 @@ public class Device {
                 break;
             }
             case "swipe": {
-                String[] a = rest.split("\\s+");
-                if (a.length != 2 || !(a[1].equals("down") || a[1].equals("up"))) {
-                    throw new Refused("swipe <id-name> down|up");
+                int cut = rest.lastIndexOf(' ');
+                String way = rest.substring(cut + 1);
+                if (cut < 0 || !Arrays.asList("down", "up", "left", "right").contains(way)) {
+                    throw new Refused("swipe <id-name|text> down|up|left|right");
                 }
-                swipe(find(a[0], true), a[1].equals("down"));
+                View v = find(rest.substring(0, cut).trim(), false);
+                if (way.equals("left") || way.equals("right")) {
+                    stroke(v, way);
+                    run(SETTLE);
+                } else {
+                    swipe(v, way.equals("down"));
+                }
+                break;
+            }
+            case "doubletap":
+                doubleTap(find(need(rest, "doubletap <id-name|text>"), false));
+                break;
+            case "drag": {
+                String[] a = rest.split("\\s+");
+                if (a.length != 2) {
+                    throw new Refused("drag <text> <text>");
+                }
+                drag(find(a[0], false), find(a[1], false));
                 break;
             }
             case "back":
@@ -559,7 +578,10 @@ public class Device {
         }
     }
 
-    /** The view with that id name, or (unless byIdOnly) showing exactly that text; top window first. */
+    /**
+     * The view with that id name, or (unless byIdOnly) showing exactly that text, one that a finger at
+     * its centre reaches rather than one drawn over (a tab under the column editor); top window first.
+     */
     private View find(String key, boolean byIdOnly) {
         for (View root : windows()) {
             List<View> views = shown(root);
@@ -568,13 +590,39 @@ public class Device {
                     return v;
                 }
             }
+            View covered = null;
             for (View v : byIdOnly ? Collections.<View>emptyList() : views) {
                 if (v instanceof TextView && ((TextView) v).getText().toString().equals(key)) {
-                    return v;
+                    Rect r = new Rect();
+                    v.getGlobalVisibleRect(r);
+                    for (View hit = hit(root, r.centerX(), r.centerY()); hit != root; hit = (View) hit.getParent()) {
+                        if (hit == v) {
+                            return v;
+                        }
+                    }
+                    covered = covered == null ? v : covered;
                 }
+            }
+            if (covered != null) {
+                return covered;
             }
         }
         throw new Refused("nothing on screen with " + (byIdOnly ? "id " : "id or text ") + key);
+    }
+
+    /** The view a finger at x, y of the window lands on: the innermost shown one, the last drawn first. */
+    private static View hit(View view, int x, int y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                Rect r = new Rect();
+                if (child.getVisibility() == View.VISIBLE && child.getGlobalVisibleRect(r) && r.contains(x, y)) {
+                    return hit(child, x, y);
+                }
+            }
+        }
+        return view;
     }
 
     // ---- the finger
@@ -608,35 +656,71 @@ public class Device {
         run(SETTLE);
     }
 
-    /** A slow drag over the view (a fifth of its height from either edge), ending at rest. */
-    private void drag(View v, boolean down) {
+    /** Two taps at the view's centre, the second soon after the first (a double tap). */
+    private void doubleTap(View v) {
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         View root = v.getRootView();
-        float x = r.exactCenterX();
-        float from = down ? r.top + r.height() / 5f : r.bottom - r.height() / 5f;
-        float to = down ? r.bottom - r.height() / 5f : r.top + r.height() / 5f;
+        for (int i = 0; i < 2; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(root, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+            run(30);
+            touch(root, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+            run(i == 0 ? 80 : SETTLE);
+        }
+    }
+
+    /** A finger down at x0, y0, held for hold ms, moved slowly to x1, y1 and let go there at rest. */
+    private void stroke(View root, float x0, float y0, float x1, float y1, long hold) {
         long downTime = SystemClock.uptimeMillis();
-        touch(root, downTime, MotionEvent.ACTION_DOWN, x, from);
+        touch(root, downTime, MotionEvent.ACTION_DOWN, x0, y0);
+        run(hold);
         for (int i = 1; i <= 12; i++) {
             run(16);
-            touch(root, downTime, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 12);
+            touch(root, downTime, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 12, y0 + (y1 - y0) * i / 12);
         }
         run(100);
-        touch(root, downTime, MotionEvent.ACTION_MOVE, x, to);
-        touch(root, downTime, MotionEvent.ACTION_UP, x, to);
+        touch(root, downTime, MotionEvent.ACTION_MOVE, x1, y1);
+        touch(root, downTime, MotionEvent.ACTION_UP, x1, y1);
         run(300);
+    }
+
+    /**
+     * A drag over the view the way the finger goes, from a fifth of its height from one edge to as far
+     * from the other; sideways from a tenth of its width, as a pager turns when pulled over 60% of a page.
+     */
+    private void stroke(View v, String way) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
+        int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
+        float span = dx != 0 ? 0.8f : 0.6f;
+        float x = r.exactCenterX() - dx * r.width() * span / 2;
+        float y = r.exactCenterY() - dy * r.height() * span / 2;
+        stroke(v.getRootView(), x, y, x + dx * r.width() * span, y + dy * r.height() * span, 0);
     }
 
     /** Drags until the content is at its end (up) or at its top, and then once more to pull it (down). */
     private void swipe(View v, boolean down) {
         int i = 0;
         while (i++ < 50 && v.isShown() && canScroll(v, down ? -1 : 1)) {
-            drag(v, down);
+            stroke(v, down ? "down" : "up");
         }
         if (down || i == 1) {
-            drag(v, down);
+            stroke(v, down ? "down" : "up");
         }
+        run(SETTLE);
+    }
+
+    /** A long press on from, then a move a little past to, and let go (how a list's item is dragged). */
+    private void drag(View from, View to) {
+        Rect a = new Rect();
+        Rect b = new Rect();
+        from.getGlobalVisibleRect(a);
+        to.getGlobalVisibleRect(b);
+        float x = a.exactCenterX();
+        float y = a.exactCenterY();
+        stroke(from.getRootView(), x, y, x + (b.exactCenterX() - x) * 1.2f, y + (b.exactCenterY() - y) * 1.2f, 800);
         run(SETTLE);
     }
 
