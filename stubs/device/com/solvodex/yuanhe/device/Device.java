@@ -38,6 +38,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -79,6 +81,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -97,7 +100,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.DeviceGeocoder.class, Device.DeviceCamera.class,
-        Device.DeviceAnimationClock.class, Device.DeviceActivity.class})
+        Device.DeviceAnimationClock.class, Device.DeviceActivity.class, Device.DeviceWebView.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 
@@ -160,7 +163,7 @@ public class Device {
             app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             run(SETTLE);
         });
-        out.println("device: ready (commands: screen, tap, type, swipe, doubletap, drag, back, wait, start,"
+        out.println("device: ready (commands: screen, tap, type, swipe, doubletap, drag, js, back, wait, start,"
                 + " network, location, picture, camera, push, shot, quit)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -235,6 +238,9 @@ public class Device {
                 drag(find(a[0], false), find(a[1], false));
                 break;
             }
+            case "js":
+                js(need(rest, "js <method> [arg ...]").split("\\s+"));
+                break;
             case "back":
                 back();
                 break;
@@ -574,6 +580,9 @@ public class Device {
             if (v instanceof TextView) {
                 line.append(" \"").append(String.valueOf(((TextView) v).getText()).replace("\n", "\\n")).append('"');
             }
+            if (v instanceof WebView) {
+                line.append(" url ").append(shadowOf((WebView) v).getLastLoadedUrl());
+            }
             out.println(line);
         }
     }
@@ -733,6 +742,44 @@ public class Device {
         return false;
     }
 
+    /**
+     * The foreground WebView's page calls a method of the app's "android" object: int[] arguments from
+     * comma lists, strings as given. XWebView's bridge calls the screen directly, which shows toasts and
+     * starts screens, so the call is made on the main thread.
+     */
+    private void js(String[] a) throws Exception {
+        WebView web = null;
+        for (View root : windows()) {
+            for (View v : shown(root)) {
+                if (web == null && v instanceof WebView) {
+                    web = (WebView) v;
+                }
+            }
+        }
+        if (web == null) {
+            throw new Refused("no WebView on screen");
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        if (bridge == null) {
+            throw new Refused("the page has no android object");
+        }
+        for (Method m : bridge.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            if (m.getName().equals(a[0]) && types.length == a.length - 1) {
+                Object[] args = new Object[types.length];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = types[i] == int[].class
+                            ? Arrays.stream(a[i + 1].split(",")).mapToInt(Integer::parseInt).toArray() : a[i + 1];
+                }
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                run(SETTLE);
+                return;
+            }
+        }
+        throw new Refused("the android object has no " + a[0] + " with " + (a.length - 1) + " arguments");
+    }
+
     private void back() {
         List<View> windows = windows();
         if (windows.isEmpty()) {
@@ -880,6 +927,33 @@ public class Device {
         @Implementation
         protected View getCurrentFocus() {
             return real.getWindow() == null ? null : real.getWindow().getCurrentFocus();
+        }
+    }
+
+    /**
+     * The phone's browser: it takes the frame its layout gives it (Robolectric's leaves that to a browser
+     * engine it lacks), and a page it is asked to load finishes loading (no script runs); a javascript: URL
+     * loads none.
+     */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        @RealObject
+        private WebView real;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return real.new PrivateAccess().super_setFrame(left, top, right, bottom);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (url.startsWith("javascript:")) {
+                performNoPageLoadClientCallbacks();
+            } else {
+                performSuccessfulPageLoadClientCallbacks();
+            }
+            super.loadUrl(url, headers);
         }
     }
 
