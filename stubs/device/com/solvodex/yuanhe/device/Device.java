@@ -644,14 +644,19 @@ public class Device {
     }
 
     private void tap(View v) {
+        tap(v, 60, SETTLE);
+    }
+
+    /** A finger down at the view's centre, up after hold ms, then the app runs for after ms. */
+    private void tap(View v, long hold, long after) {
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
-        run(60);
+        run(hold);
         touch(root, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
-        run(SETTLE);
+        run(after);
     }
 
     private void type(View v, String text) {
@@ -667,16 +672,8 @@ public class Device {
 
     /** Two taps at the view's centre, the second soon after the first (a double tap). */
     private void doubleTap(View v) {
-        Rect r = new Rect();
-        v.getGlobalVisibleRect(r);
-        View root = v.getRootView();
-        for (int i = 0; i < 2; i++) {
-            long down = SystemClock.uptimeMillis();
-            touch(root, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
-            run(30);
-            touch(root, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
-            run(i == 0 ? 80 : SETTLE);
-        }
+        tap(v, 30, 80);
+        tap(v, 30, SETTLE);
     }
 
     /** A finger down at x0, y0, held for hold ms, moved slowly to x1, y1 and let go there at rest. */
