@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
  * Robolectric runs this in place of MyApplication (it looks for "Test" + the application's name):
  * Fresco's native code can't load on the JVM, so SoLoader goes to test mode first; the rest of
  * MyApplication.onCreate runs as written. The API server stand-in starts first, so the server
- * setting points at it before any code reads it.
+ * setting points at it before any code reads it, and it answers every path again.
  * Every test class shares one JVM's statics, so each test's app starts as a new process would:
  * taps enabled (a debounced tap whose re-enabling post went with an earlier test's looper would
  * block every later one) and no news pages cached from earlier tests' screens.
@@ -22,7 +22,7 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
-        StubServer.start();
+        StubServer.start().fail(null, 0);
         SoLoader.setInTestMode();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         NewsFragmentFactory.clearCaches();

@@ -164,7 +164,7 @@ public class Device {
             run(SETTLE);
         });
         out.println("device: ready (commands: screen, tap, type, swipe, doubletap, drag, js, back, wait, start,"
-                + " network, location, picture, camera, push, shot, quit)");
+                + " network, fail, location, picture, camera, push, shot, quit)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String command = line.trim();
@@ -253,6 +253,11 @@ public class Device {
             case "network":
                 network(rest);
                 break;
+            case "fail": {
+                String[] a = need(rest, "fail <path-prefix> <status>|off").split("\\s+");
+                StubServer.start().fail(a[0].equals("off") ? null : a[0], a.length > 1 ? Integer.parseInt(a[1]) : 0);
+                break;
+            }
             case "location":
                 location(need(rest, "location <lat> <lng> [province city district street]").split("\\s+"));
                 break;
