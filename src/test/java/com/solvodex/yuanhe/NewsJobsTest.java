@@ -14,22 +14,29 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.jdsjlzx.view.LoadingFooter;
 import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.model.news.DateSection;
 import com.solvodex.yuanhe.model.news.DayEntity;
+import com.solvodex.yuanhe.server.StubServer;
+import com.solvodex.yuanhe.ui.activity.CollectActivity;
 import com.solvodex.yuanhe.ui.activity.CommentActivity;
+import com.solvodex.yuanhe.ui.activity.MineActivity;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
 import com.solvodex.yuanhe.ui.activity.WeiboShareActivity;
 import com.solvodex.yuanhe.ui.fragment.NewsFragment;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.cache.ACache;
+import com.solvodex.yuanhe.utils.converter.DataEngine;
 import com.solvodex.yuanhe.widget.imageview.PinchImageView;
 import com.solvodex.yuanhe.widget.viewpager.PinchImageViewPager;
 import com.solvodex.yuanhe.wxapi.WXEntryActivity;
@@ -51,7 +58,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -173,6 +182,31 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void serverErrorsLeaveAColumnUsable() {
+        StubServer.start().fail("/api/news/GetNewsSlide", 500);
+        MainActivity main = openNews();
+        RecyclerView first = list(main, 1);
+        Wait.forMillis(1500);
+        Wait.until("the empty view", () -> find(first, "暂无数据") != null);
+        StubServer.start().fail(null, 0);
+        swipe((ViewGroup) first.getParent(), 0, 400);
+        Wait.forMillis(1500);
+        Wait.until("the first page", () -> rowTitles(first).contains("河源新建三座城市公园年底开放"));
+
+        // a failed next page offers a retry, which brings it
+        StubServer.start().fail("/api/news/GetNewsList", 500);
+        for (int i = 0; i < 6; i++) {
+            swipe(first, 0, -300);
+        }
+        Wait.until("the retry row", () -> find(first, "加载失败，点击重试") != null);
+        StubServer.start().fail(null, 0);
+        click(find(first, "加载失败，点击重试"));
+        Wait.forMillis(500);
+        swipe(first, 0, -300);
+        Wait.until("the second page", () -> rowTitles(first).contains("东江沿岸绿道全线贯通"));
+    }
+
+    @Test
     public void aColumnFirstOpenedOfflineRefreshesOnceOnlineAgain() {
         MainActivity main = openNews();
         Wait.until("the first page", () -> rowTitles(list(main, 1)).size() >= 2);
@@ -262,6 +296,7 @@ public class NewsJobsTest {
         controller.pause().resume();
         controller.pause().resume();
         assertEquals(url + "?userid=1&invitecode=null", shadowOf(web).getLastLoadedUrl());
+        assertEquals(0, shadowOf(web).getReloadInvocations());
 
         // the page's items: collect, share, more with feedback; none
         js(web, "setRightItems", new int[]{0, 1, 3});
@@ -302,6 +337,36 @@ public class NewsJobsTest {
         TextView title = service.findViewById(R.id.middle_title);
         assertTrue(title.isShown());
         assertEquals("办事指南", title.getText().toString());
+    }
+
+    @Test
+    public void theArticlePageSendsOtherSitesOutRecoversFromAnErrorAndLeavesOtherKeys() throws Exception {
+        String url = Constant.SERVER + "/webapp/news/101";
+        WebViewActivity page = article(url, null, null).get();
+        WebView web = browser(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // a link of the app's server opens in the page; another site's goes to the browser
+        client.shouldOverrideUrlLoading(web, Constant.SERVER + "/webapp/news/102");
+        assertEquals(Constant.SERVER + "/webapp/news/102", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "http://example.org/a");
+        assertEquals(Constant.SERVER + "/webapp/news/102", shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://example.org/a", outside.getDataString());
+
+        // a failed load shows the error view; after 刷新 a good load shows the page
+        View decor = page.getWindow().getDecorView();
+        client.onReceivedError(web, -2, "net::ERR_FAILED", url);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        click(find(decor, "刷新"));
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(null, find(decor, "加载网页失败"));
+
+        // keys other than back are the system's (volume)
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -374,6 +439,47 @@ public class NewsJobsTest {
                 .putExtra("title", "公园年底开放").putExtra("url", Constant.SERVER + "/webapp/news/101");
         started.add(Robolectric.buildActivity(WeiboShareActivity.class, intent).setup());
         assertEquals("Auth exception : 未安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- job 6: my collections' news
+
+    @Test
+    public void serverErrorsLeaveTheCollectedNewsUsable() throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("openid", "news-" + System.nanoTime());
+        body.put("nickName", "收藏测试");
+        int user = DataEngine.getNewsApiService().thirdLogin(body).execute().body().getData().getUid();
+        for (int news : new int[]{101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 201, 301}) {
+            body = new HashMap<>();
+            body.put("relatedId", news);
+            body.put("userid", user);
+            body.put("type", 1);
+            assertTrue(DataEngine.getNewsApiService().collect(body).execute().body().isSuccess());
+        }
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", String.valueOf(user));
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        started.add(mine);
+        click(mine.get().findViewById(R.id.collectLayout));
+        ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class, next(mine.get(), CollectActivity.class));
+        started.add(c);
+
+        // the first page fails; a pull brings it
+        StubServer.start().fail("/api/User/GetMyPraiseOrCollect", 500);
+        RecyclerView news = c.setup().get().findViewById(R.id.news_recyclerView);
+        Wait.forMillis(2500);
+        StubServer.start().fail(null, 0);
+        Ui.pull((View) news.getParent());
+        Wait.until("the collected news", () -> news.getAdapter().getItemCount() == 10);
+
+        // the next page fails; a tap on the footer brings it
+        StubServer.start().fail("/api/User/GetMyPraiseOrCollect", 500);
+        news.smoothScrollToPosition(9);
+        Wait.forMillis(1000);
+        View footer = news.getChildAt(news.getChildCount() - 1);
+        assertEquals(LoadingFooter.State.NetWorkError, ((LoadingFooter) footer).getState());
+        StubServer.start().fail(null, 0);
+        footer.performClick();
+        Wait.until("the second page", () -> news.getAdapter().getItemCount() == 13);
     }
 
     // ---- helpers

@@ -85,10 +85,13 @@ public class ToolShare {
             InputStream bitmap = ToolPicture.stringToBitMap(imgPath);
             Bitmap bitmapThumb = BitmapFactory.decodeStream(bitmap);
             // The thumbnail is forced to 120x120 regardless of aspect ratio. The decoded original
-            // is recycled right away because only the scaled copy goes into thumbData.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmapThumb, THUMB_SIZE, THUMB_SIZE, true);
-            bitmapThumb.recycle();
-            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+            // is recycled right away because only the scaled copy goes into thumbData (unless it
+            // is already 120x120 and is that copy). A picture that can't be had leaves no thumbnail.
+            if (bitmapThumb != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmapThumb, THUMB_SIZE, THUMB_SIZE, true);
+                if (thumbBmp != bitmapThumb) bitmapThumb.recycle();
+                msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+            }
         } else {
             // An empty imgPath uses the app logo resource as the thumbnail.
             msg.thumbData = Util.bmpToByteArray(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo), true);
@@ -119,11 +122,13 @@ public class ToolShare {
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         // Here imgPath is a local file path decoded directly, not passed through ToolPicture as in
-        // sendToWX.
+        // sendToWX. A file that can't be decoded leaves no thumbnail.
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        bitmap.recycle();
-        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+        if (bitmap != null) {
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+            if (thumbBmp != bitmap) bitmap.recycle();
+            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+        }
         msg.title = title;
 
         // An empty desc also falls back to the default text.

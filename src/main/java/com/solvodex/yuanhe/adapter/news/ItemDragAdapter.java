@@ -34,13 +34,17 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<NewsPageTitle> {
             // turns green only when selected outside edit mode.
             helper.getView(R.id.rv_column_text_bg).setBackgroundColor(0);
             tvTitle.setTextColor(mContext.getResources().getColor(R.color.column_disabile_text));
+            tvTitle.setPressed(false);
             helper.setVisible(R.id.column_iv_delete, false);
             if(!isEditbile && index == mSelectId){
                 tvTitle.setTextColor(mContext.getResources().getColor(R.color.green));
             }
         } else {
             helper.setVisible(R.id.column_iv_delete, isEditbile);
-            // Reset first because holders are recycled and may still be pressed from another item.
+            // Reset first because holders are recycled and may still be pressed, greyed or without
+            // background from another item.
+            helper.getView(R.id.rv_column_text_bg).setBackgroundResource(R.drawable.bg_rectangle_with_stroke_only);
+            tvTitle.setTextColor(mContext.getResources().getColorStateList(R.color.column_edit_item_text));
             tvTitle.setPressed(false);
             if (!isEditbile && index == mSelectId) {
                 tvTitle.setPressed(true);

@@ -626,7 +626,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 linkURL = linkURL + "?userid=" + uId + "&invitecode=" + invitecode;
             }
             mWebView.loadUrl(linkURL);
-            mWebView.reload();
         }
     }
 
@@ -638,8 +637,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     class UIWebViewClient extends WebViewClient {
@@ -651,6 +651,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 view.loadUrl(linkURL);
             } else if (url.startsWith("baidumap")) {
                 view.loadUrl(linkURL);
+            } else if (mWebView.openOutside(url)) {
+                // 其它网站的链接已交给系统浏览器
+                return true;
             } else {
                 linkURL = url;
                 view.loadUrl(linkURL);
@@ -661,6 +664,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isError = false;
         }
 
         // 监听网页加载完成

@@ -43,6 +43,8 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
     private IWeiboShareAPI mWeiboShareAPI;
     private boolean isInstalledWeibo;
     private int supportApiLevel;
+    // Set once the share request has gone to the Weibo client, whose result then closes the page.
+    private boolean shareSent;
     private Context mContext;
     @Override
     public int bindLayout() {
@@ -113,7 +115,8 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
                         Bitmap bmp = BitmapFactory.decodeFile(path);
                         if (bmp != null) {
                             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WX_THUMB_SIZE, WX_THUMB_SIZE, true);
-                            bmp.recycle();
+                            // An image already 120x120 comes back as the same bitmap, which is kept.
+                            if (thumbBmp != bmp) bmp.recycle();
                             webpage.setThumbImage(thumbBmp);
                         }
                     }
@@ -138,7 +141,7 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
                     request.transaction = String.valueOf(System.currentTimeMillis());
                     request.multiMessage = msg;
                     //发送请求消息到微博，唤起微博分享界面
-                    mWeiboShareAPI.sendRequest(request);
+                    shareSent = mWeiboShareAPI.sendRequest(request);
                 }
             }else{
                 Toast.makeText(this, "SDK不支持", Toast.LENGTH_SHORT).show();
@@ -158,9 +161,9 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Either branch closes the page; only the message differs.
+        // Either branch closes the page. A handled response has already shown its own result
+        // (success, cancel or failure) in onResponse.
         if( mWeiboShareAPI.handleWeiboResponse(intent,this )){
-            Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
             WeiboShareActivity.this.finish();
         }else{
             Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
@@ -203,8 +206,11 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
         // SSO 授权回调
         if (mSsoHandler != null) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
-            // The page closes after every result it receives here, whatever the request code.
-            finish();
+            // The page closes after every result it receives here, whatever the request code,
+            // unless the sign-in has just sent the share: then the share's result closes it.
+            if (!shareSent) {
+                finish();
+            }
         }
     }
 

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -222,6 +223,10 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
         call.enqueue(new Callback<MyCollectNewsBean>() {
             @Override
             public void onResponse(Call<MyCollectNewsBean> call, Response<MyCollectNewsBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 MyCollectNewsBean myCollectNewsBean = response.body();
                 MyCollectNewsBean.DataBean dataBean = myCollectNewsBean.getData();
@@ -275,6 +280,10 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
         call.enqueue(new Callback<MyCollectNewsBean>() {
             @Override
             public void onResponse(Call<MyCollectNewsBean> call, Response<MyCollectNewsBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 MyCollectNewsBean myCollectNewsBean = response.body();
                 MyCollectNewsBean.DataBean dataBean = myCollectNewsBean.getData();
@@ -308,6 +317,10 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
             @Override
             public void onFailure(Call<MyCollectNewsBean> call, Throwable t) {
                 ToolLog.e("返回收藏活动列表数据错误:", t.getMessage());
+                // The page was counted before the request; a tap on the footer counts it again
+                // and retries it.
+                currentPage--;
+                LuRecyclerViewStateUtils.setFooterViewState(activity, news_recyclerView, pageSize, LoadingFooter.State.NetWorkError, mFooterViewClick);
             }
         });
 
@@ -396,7 +409,7 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
 
     /**
      * Retry from the footer after a network error. onBottom did not count the page while offline,
-     * so it is counted here.
+     * and a failed load-more put it back, so it is counted here.
      */
     private View.OnClickListener mFooterViewClick = new View.OnClickListener() {
         @Override

@@ -2,13 +2,17 @@ package com.solvodex.yuanhe.widget.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.solvodex.yuanhe.common.Constant;
 
 public class XWebView extends WebView {
 	private WebSettings webSettings;
@@ -46,6 +50,20 @@ public class XWebView extends WebView {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		setWebViewClient(new MyWebViewClient());
 		setWebChromeClient(new MyWebChromeClient());
+	}
+	/**
+	 * 只有本应用服务器（及协议页服务器）的网页留在带 android 接口的本视图中打开；
+	 * 其它网站的 http(s) 链接交给系统浏览器，返回 true。
+	 */
+	public boolean openOutside(String url) {
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
+		if (!url.startsWith("http") || host == null || host.equals(Uri.parse(Constant.SERVER).getHost())
+				|| host.equals(Uri.parse(Constant.AGREEMENT_SERVER).getHost())) {
+			return false;
+		}
+		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		return true;
 	}
 	private JstoAndroidListener jsliListener;
 	public void setJstoAndroidListener(JstoAndroidListener jsliListener) {
@@ -102,8 +120,8 @@ public class XWebView extends WebView {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// tel: links are consumed without loading
-			if (!url.startsWith("tel:")) {
+			// tel: links are consumed without loading; links to other sites open in the system browser
+			if (!url.startsWith("tel:") && !openOutside(url)) {
 				view.loadUrl(url);
 			}
 			return true;

@@ -44,6 +44,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -211,6 +212,9 @@ public class TouTiaoFragment extends BaseFragment {
 
             private NewsCommonListResult newsListResult;
             private List<HomeAdPicResult.DataBean> headerAdList;
+            // The cached list read offline; onPostExecute puts it in mData on the main thread.
+            private List<NewsBean> cacheData;
+            private boolean fromCache;
             View adHeader;
 
             @Override
@@ -237,22 +241,16 @@ public class TouTiaoFragment extends BaseFragment {
                 NewsNetWorkService apiService = DataEngine.getServiceApiByClass(NewsNetWorkService.class);
                 Call<HomeAdPicResult> apiCall = apiService.getNewsAdPicListByPageId(mPositionId);
                 HomeAdPicResult callResult = apiCall.execute().body();
+                // An error status has no body: handled as a failed request.
+                if (callResult == null) throw new IOException("no news slides");
                 headerAdList = callResult.getData();
 
-                //获取分页新闻数据
-                pageIndex = 1;
-                Call<NewsCommonListResult> callNewsList = apiService.getNewsListByPageId(generateReqParam());
+                //获取分页新闻数据（第1页；pageIndex 和 mData 只在主线程的 onPostExecute 里改）
+                Map<String, Object> reqParam = generateReqParam();
+                reqParam.put("page", 1);
+                Call<NewsCommonListResult> callNewsList = apiService.getNewsListByPageId(reqParam);
                 newsListResult = callNewsList.execute().body();
-                List<NewsCommonListResult.DataBean.RowsBean> newsList = newsListResult.getData().getRows();//结果处理
-                // mData is cleared only after both requests have returned. An IOException before
-                // this point keeps the previous items.
-                if (mData != null) mData.clear();
-                transformData(newsList);//整理数据空间
-                // The cached list holds NewsBean objects, which is the type loadCache parses back.
-                mCache.put(CACHE_NEWS_PICS, JSONObject.toJSONString(headerAdList));//缓存广告
-                mCache.put(CACHE_NEWS_DATA_LIST, JSONObject.toJSONString(mData));//缓存数据
-
-
+                if (newsListResult == null) throw new IOException("no news list");
             }
 
 
@@ -264,15 +262,28 @@ public class TouTiaoFragment extends BaseFragment {
                 headerAdList = ToolFastJson.stringToList(adList, HomeAdPicResult.DataBean.class);
 
                 String newsDataList = mCache.getAsString(CACHE_NEWS_DATA_LIST);
-                // This replaces mData with a new list, which onPostExecute hands to the adapter
+                // onPostExecute replaces mData with this new list and hands it to the adapter
                 // through setNewData.
-                mData = ToolFastJson.stringToList(newsDataList, NewsBean.class);
+                cacheData = ToolFastJson.stringToList(newsDataList, NewsBean.class);
+                fromCache = true;
 
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (fromCache) {
+                    mData = cacheData;
+                } else if (newsListResult != null) {
+                    // mData is cleared only after both requests have returned. An IOException
+                    // before that keeps the previous items.
+                    pageIndex = 1;
+                    if (mData != null) mData.clear();
+                    transformData(newsListResult.getData().getRows());//整理数据空间
+                    // The cached list holds NewsBean objects, which is the type loadCache parses back.
+                    mCache.put(CACHE_NEWS_PICS, JSONObject.toJSONString(headerAdList));//缓存广告
+                    mCache.put(CACHE_NEWS_DATA_LIST, JSONObject.toJSONString(mData));//缓存数据
+                }
                 // The empty view is used only when both news and ads are empty. Ads alone still
                 // get the banner.
                 if ((mData == null || mData.size() == 0) && (headerAdList == null || headerAdList.size() == 0)) {
@@ -413,6 +424,10 @@ public class TouTiaoFragment extends BaseFragment {
         apiService.getNewsListByPageId(generateReqParam()).enqueue(new Callback<NewsCommonListResult>() {
             @Override
             public void onResponse(Call<NewsCommonListResult> call, Response<NewsCommonListResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 mAdapter.loadComplete();
                 mAdapter.removeAllFooterView();
                 NewsCommonListResult newsListResult = response.body();
