@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ///设置主页城市地图地址以及其他数据
         //////////////////////////////////////////
         if(location.getCity()!=null) {
-            // Location data reaches the home page only when a city is present and
-            // homeFragment.isInLayout() is true; otherwise it is just logged.
-            if(homeFragment.isInLayout()){
+            // Location data reaches the home page only when a city is present and the home
+            // fragment is added (the pager adds it); otherwise it is just logged.
+            if(homeFragment.isAdded()){
                 homeFragment.setData(location);
             }
         }
@@ -415,10 +415,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     String localversionCode = ToolPhone.getVersionName(mContext);
                     String versionCode = verson.getVersionCode();
-                    // Plain String comparison, character by character. The dialog appears only
-                    // when the server name sorts after the local one, e.g. "2.0.1" after "2.0.0";
+                    // Compared part by part as numbers (a longer digit run is larger). The dialog
+                    // appears only when the server name is newer, e.g. "1.10.0" after "1.9.0";
                     // equal names show nothing.
-                    if(versionCode.compareTo(localversionCode)>0){
+                    String[] server = versionCode.split("\\."), local = localversionCode.split("\\.");
+                    int order = 0;
+                    for (int i = 0; order == 0 && i < Math.max(server.length, local.length); i++) {
+                        String s = i < server.length ? server[i] : "0", l = i < local.length ? local[i] : "0";
+                        order = s.length() != l.length() ? s.length() - l.length() : s.compareTo(l);
+                    }
+                    if(order>0){
                         showUpdateDialog(verson);
                     }
                 }

@@ -17,10 +17,13 @@ import com.solvodex.yuanhe.ui.activity.CollectActivity;
 import com.solvodex.yuanhe.ui.activity.InviteGiveActivity;
 import com.solvodex.yuanhe.ui.activity.MineActivity;
 import com.solvodex.yuanhe.ui.activity.SearchActivity;
+import com.solvodex.yuanhe.server.StubServer;
 import com.solvodex.yuanhe.ui.activity.WebViewActivity;
 import com.solvodex.yuanhe.ui.fragment.ActivityFragment;
 import com.solvodex.yuanhe.utils.ToolSaveData;
 import com.solvodex.yuanhe.utils.converter.DataEngine;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -244,6 +247,50 @@ public class ActivityJobsTest {
         Wait.until("the second page", () -> list.getAdapter().getItemCount() >= 14);
         Wait.forMillis(500);
         assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * The list's first refresh fails, a pull loads it; a later page fails, and a tap on the footer
+     * loads that page.
+     */
+    private static void refreshAndPageThroughServerErrors(String path, RecyclerView list, int firstPage, int all) {
+        StubServer server = StubServer.start();
+        PtrFrameLayout frame = (PtrFrameLayout) list.getParent();
+        Wait.until("the refresh to start", frame::isRefreshing);
+        Wait.forMillis(2500);
+        server.fail(null, 0);
+        pull(frame);
+        Wait.until("the first page", () -> list.getAdapter().getItemCount() == firstPage);
+        Wait.forMillis(1500);
+
+        server.fail(path, 500);
+        scrollToEnd(list);
+        Wait.until("the error footer", () -> footer(list) == LoadingFooter.State.NetWorkError);
+        server.fail(null, 0);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Wait.until("the next page", () -> list.getAdapter().getItemCount() >= all);
+        Wait.forMillis(500);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverErrorsLeaveTheActivityListAndMyCollectedActivitiesUsable() throws Exception {
+        StubServer.start().fail("/api/Activity/", 500);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // header, the twelve activities, footer
+        refreshAndPageThroughServerErrors("/api/Activity/GetActivityList", activityTab(main).findViewById(R.id.activity_recyclerView), 11, 14);
+
+        int user = newUser();
+        for (int activity = 1; activity <= 11; activity++) {
+            collect(user, 2, activity);
+        }
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", String.valueOf(user));
+        CollectActivity collections = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        Wait.forMillis(2500);
+        StubServer.start().fail("/api/User/GetMyPraiseOrCollect", 500);
+        ((TabLayout) collections.findViewById(R.id.tabs)).getTabAt(1).select();
+        // the eleven activities, footer
+        refreshAndPageThroughServerErrors("/api/User/GetMyPraiseOrCollect", collections.findViewById(R.id.activity_recyclerView), 10, 12);
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.SectionEntity;
+import com.solvodex.yuanhe.server.StubServer;
 import com.solvodex.yuanhe.service.MyNetworkListener;
 import com.solvodex.yuanhe.ui.activity.HomeSearchActivity;
 import com.solvodex.yuanhe.ui.activity.MineActivity;
@@ -326,6 +327,39 @@ public class HomeJobsTest {
         assertEquals("servicePager", page.getStringExtra("type"));
         assertEquals("违章查询", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("webview_url").endsWith("/webapp/service/4"));
+    }
+
+    @Test
+    public void serverErrorsEndTheRefreshesOfHomeServiceAndSearch() {
+        MainActivity main = startMain();
+        StubServer server = StubServer.start();
+        for (String path : new String[]{"/api/home/GetHomeSlide", "/api/Weather", "/api/Service", "/api/Home/getHotSearch", "/api/Home/GetSearchList"}) {
+            server.fail(path, 500);
+        }
+        PtrFrameLayout homeFrame = home(main).findViewById(R.id.ptrClassicFrameLayout_home_fragment);
+        Wait.forMillis(1500);
+        Ui.pull(homeFrame);
+        Wait.until("the home refresh to start", homeFrame::isRefreshing);
+        settle(homeFrame);
+
+        click(main.findViewById(R.id.serviceLayout));
+        PtrFrameLayout serviceFrame = (PtrFrameLayout) serviceRows(main).getParent();
+        Wait.until("the service refresh to start", serviceFrame::isRefreshing);
+        settle(serviceFrame);
+
+        Intent open = new Intent(app(), HomeSearchActivity.class).putExtra("search_content_type", "Home");
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class, open).setup().get();
+        ((TextView) search.findViewById(R.id.et_home_search_input)).setText("万绿湖");
+        click(search.findViewById(R.id.btn_search_cancel));
+        PtrFrameLayout searchFrame = search.findViewById(R.id.ptrClassicFrameLayout_home_search);
+        Wait.until("the search to start", searchFrame::isRefreshing);
+        settle(searchFrame);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_fragment_home_hot_search_root).getVisibility());
+
+        server.fail(null, 0);
+        Wait.forMillis(1500);
+        Ui.pull(serviceFrame);
+        Wait.until("the service grid", () -> serviceRows(main).getAdapter().getItemCount() == 12);
     }
 
     // ---------------------------------------------------------------- rules the jobs rest on

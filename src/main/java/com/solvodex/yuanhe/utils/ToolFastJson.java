@@ -75,7 +75,7 @@ public class ToolFastJson {
         HashMap<K, V> obj = null;
 
         if (s != null && !"".equals(s)) {
-            obj = (HashMap<K, V>) JSON.parse(s);
+            obj = (HashMap<K, V>) JSON.parseObject(s, HashMap.class);
         }
 
         return obj;

@@ -51,6 +51,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**搜索
@@ -217,6 +218,10 @@ public class HomeSearchActivity extends BaseActivity {
         call.enqueue(new Callback<HomeSearchResult>() {
             @Override
             public void onResponse(Call<HomeSearchResult> call, Response<HomeSearchResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // transformData runs before the empty check, so the list and adapter are reset
                 // even when nothing matches.
                 List<SearchItem> rows = response.body().getData().getRows();
@@ -401,6 +406,10 @@ public class HomeSearchActivity extends BaseActivity {
             call.enqueue(new Callback<HotSearchResult>() {
                 @Override
                 public void onResponse(Call<HotSearchResult> call, Response<HotSearchResult> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     List<String> data = response.body().getData();
                     if (data != null && data.size() != 0) {
                         FlowLayout hotSearchViews = ADdebris.getHotSearchViews(HomeSearchActivity.this, data, new View.OnClickListener() {

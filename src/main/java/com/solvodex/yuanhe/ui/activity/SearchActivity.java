@@ -132,7 +132,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call<ActivityBean> call, Response<ActivityBean> response) {
                 ActivityBean activityBean = response.body();
                 //请求失败时没有响应体
-                if (activityBean == null) {
+                // A reply for a keyword no longer in the box is stale and is dropped.
+                if (activityBean == null || !keyword.equals(searchBox.getText().toString().trim())) {
                     return;
                 }
                 ActivityBean.DataBean dataBean = activityBean.getData();
@@ -294,7 +295,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             clearButton.setVisibility(View.VISIBLE);
         }
         // Every edit sends a request, including one with an empty keyword after the box is
-        // cleared. Responses can arrive out of order, and whichever lands last fills the list.
+        // cleared. Responses can arrive out of order; only one for the keyword still in the box
+        // fills the list.
         searchActivity(content);
     }
 

@@ -53,6 +53,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityFragment extends BaseFragment implements View.OnClickListener, ActivityTypeAdapter.OnItemClickLitener, ActivityListAdapter.OnItemClickLitener {
@@ -205,6 +206,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ActivityTypeBean>() {
             @Override
             public void onResponse(Call<ActivityTypeBean> call, Response<ActivityTypeBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ActivityTypeBean activityTypeBean = response.body();
                 List<ActivityTypeBean.ActivityType> activityLists = activityTypeBean.getData();
                 // Types are appended without clearing; loadDataOnce stops calling this once
@@ -234,6 +239,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ActivityBean>() {
             @Override
             public void onResponse(Call<ActivityBean> call, Response<ActivityBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ActivityBean activityBean = response.body();
                 ActivityBean.DataBean dataBean = activityBean.getData();
                 totalCount = dataBean.getTotalCount();
@@ -285,6 +294,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ActivityBean>() {
             @Override
             public void onResponse(Call<ActivityBean> call, Response<ActivityBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ActivityBean activityBean = response.body();
                 ActivityBean.DataBean dataBean = activityBean.getData();
                 totalCount = dataBean.getTotalCount();
@@ -319,6 +332,10 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(Call<ActivityBean> call, Throwable t) {
                 ToolLog.e("返回活动列表数据错误:", t.getMessage());
+                // The page did not load: it is counted back, and a tap on the footer asks for it
+                // again.
+                currentPage--;
+                LuRecyclerViewStateUtils.setFooterViewState(activity, activityListRecyclerView, pageSize, LoadingFooter.State.NetWorkError, mFooterViewClick);
             }
         });
     }
@@ -417,7 +434,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onClick(View v) {
             if (ToolHttp.checkNetwork()) {
-                // The scroll that found no network did not count the page, so it is counted here.
+                // The scroll that found no network, or the failed load, left the page uncounted,
+                // so it is counted here.
                 currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(ActivityFragment.this.activity, activityListRecyclerView, pageSize, LoadingFooter.State.Loading, null);
                 loadingMore();

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class CollectActivityFragment extends BaseFragment implements OnItemClickListener {
@@ -209,6 +210,10 @@ public class CollectActivityFragment extends BaseFragment implements OnItemClick
         call.enqueue(new Callback<ActivityBean>() {
             @Override
             public void onResponse(Call<ActivityBean> call, Response<ActivityBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ActivityBean activityBean = response.body();
                 ActivityBean.DataBean dataBean = activityBean.getData();
                 totalCount = dataBean.getTotalCount();
@@ -254,6 +259,10 @@ public class CollectActivityFragment extends BaseFragment implements OnItemClick
         call.enqueue(new Callback<ActivityBean>() {
             @Override
             public void onResponse(Call<ActivityBean> call, Response<ActivityBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ActivityBean activityBean = response.body();
                 ActivityBean.DataBean dataBean = activityBean.getData();
                 totalCount = dataBean.getTotalCount();
@@ -284,6 +293,10 @@ public class CollectActivityFragment extends BaseFragment implements OnItemClick
             @Override
             public void onFailure(Call<ActivityBean> call, Throwable t) {
                 ToolLog.e("返回收藏活动列表数据错误:", t.getMessage());
+                // The page did not load: it is counted back, and a tap on the footer asks for it
+                // again.
+                currentPage--;
+                LuRecyclerViewStateUtils.setFooterViewState(activity, activityRecyclerView, pageSize, LoadingFooter.State.NetWorkError, mFooterViewClick);
             }
         });
     }
@@ -302,7 +315,8 @@ public class CollectActivityFragment extends BaseFragment implements OnItemClick
     private View.OnClickListener mFooterViewClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The scroll that found no network did not count the page, so it is counted here.
+            // The scroll that found no network, or the failed load, left the page uncounted,
+            // so it is counted here.
             if (ToolHttp.checkNetwork()) {
                 currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(activity, activityRecyclerView, pageSize, LoadingFooter.State.Loading, null);

@@ -45,6 +45,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -304,12 +305,15 @@ public class HomeFragment extends BaseFragment {
                 Call<HomeAdPicResult> call = apiService.getHomeAdPicList();
                 Response<HomeAdPicResult> response = call.execute();
                 HomeAdPicResult result = response.body();
+                // A reply without a body (an error status) ends the fetch as an I/O error does.
+                if (result == null) throw new IOException("HTTP " + response.code());
                 // The two blocking calls run in order. The cache is written only when both return,
                 // so a half-finished fetch never overwrites it.
                 mAdPicListData = result.getData();
                 //加载MENU数据
                 Response<HomeMenusResult> responseMenu = apiService.getHomeMenuOrder().execute();
                 HomeMenusResult menuResult = responseMenu.body();
+                if (menuResult == null) throw new IOException("HTTP " + responseMenu.code());
                 mMenuList = menuResult.getData();
                 //缓存
                 mCache.put(CACHE_AD_PICS, JSONObject.toJSONString(mAdPicListData));
@@ -428,6 +432,10 @@ public class HomeFragment extends BaseFragment {
             public void onResponse(Call<WeatherResult> call, Response<WeatherResult> response) {
                 // Retrofit delivers enqueue callbacks on the Android main thread, so views can be
                 // touched directly here.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 WeatherResult.DataBean data = response.body().getData();
                 String weatherStr = data.getTmp();
 

@@ -37,6 +37,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ServiceFragment extends BaseFragment{
@@ -143,6 +144,10 @@ public class ServiceFragment extends BaseFragment{
     call.enqueue(new Callback<ServicePageResult>() {
       @Override
       public void onResponse(Call<ServicePageResult> call, Response<ServicePageResult> response) {
+        if (response.body() == null) {
+          onFailure(call, new HttpException(response));
+          return;
+        }
         ServicePageResult news = response.body();
         List<ServicePageResult.DataBean> resultData = news.getData();
         mData = transformData(resultData);
