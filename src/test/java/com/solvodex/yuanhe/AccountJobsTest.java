@@ -49,16 +49,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import static com.solvodex.yuanhe.Ui.next;
 import static com.solvodex.yuanhe.Ui.picture;
@@ -261,6 +265,36 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void settingsKeepAThirdPartyUsersNameForMine() throws Exception {
+        Map<String, Object> third = new HashMap<>();
+        third.put("openid", "qq-" + RANDOM.nextInt(1000000));
+        third.put("nickName", "QQ网友");
+        third.put("headImg", "");
+        int uid = api().thirdLogin(third).execute().body().getData().getUid();
+        ToolSaveData.saveData(app, "userId", uid + "");
+        ToolSaveData.saveData(app, "loginType", "QQLogin");
+        ToolSaveData.saveData(app, "nickName", "QQ网友");
+        MineActivity mine = start(MineActivity.class, null);
+        Wait.until("name on Mine", () -> "QQ网友".equals(text(mine, R.id.nickName)));
+        SettingActivity setting = start(SettingActivity.class, null);
+
+        picture("qq-" + uid + ".png", Color.GRAY);
+        pickPicture(setting);
+        Wait.until("picture stored", () -> userInfo(uid).getHeadImg().contains("/upload/userface-"));
+        Wait.until("picture saved", () -> userInfo(uid).getHeadImg().equals(ToolSaveData.getData(app, "headPath")));
+        Wait.forMillis(300);
+        assertEquals("QQ网友", text(mine, R.id.nickName));
+
+        setting.findViewById(R.id.nicknameLayout).performClick();
+        Intent toNickname = next(setting, NicknameActivity.class);
+        NicknameActivity nickname = start(toNickname);
+        type(nickname, R.id.et_nickName, "源河新人");
+        nickname.findViewById(R.id.btn_complete).performClick();
+        shadowOf(setting).receiveResult(toNickname, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        Wait.until("new name on Mine", () -> "源河新人".equals(text(mine, R.id.nickName)));
+    }
+
+    @Test
     public void logoutFromSettingsTellsMine() {
         ToolSaveData.saveData(app, "userId", "1");
         MineActivity mine = start(MineActivity.class, null);
@@ -372,7 +406,138 @@ public class AccountJobsTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
     }
 
+    @Test
+    public void registerSurvivesServerErrors() {
+        RegisterActivity register = start(RegisterActivity.class, null);
+        server.fail("/api/User/CheckMobile", 500);
+        type(register, R.id.et_mobile, freshMobile());
+        Wait.until("check failed", () -> logged("返回检查用户是否注册过APP错误"));
+        codeFailsAndTheButtonComesBack(register, 500);
+        codeFailsAndTheButtonComesBack(register, 0);
+        type(register, R.id.et_verification_code, "123456");
+        type(register, R.id.et_password, "123456");
+        server.fail("/api/User/Registe", 500);
+        register.findViewById(R.id.regist_btn).performClick();
+        Wait.until("register failed", () -> logged("返回注册数据错误"));
+        assertEquals("", ToolSaveData.getData(app, "userId"));
+    }
+
+    @Test
+    public void forgottenPasswordSurvivesServerErrors() {
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class, null);
+        server.fail("/api/user/forgetCheckMobile", 500);
+        type(forget, R.id.et_mobile, "13800000001");
+        Wait.until("check failed", () -> logged("返回检查用户是否注册过APP错误"));
+        codeFailsAndTheButtonComesBack(forget, 500);
+        codeFailsAndTheButtonComesBack(forget, 0);
+        type(forget, R.id.et_verification_code, "123456");
+        type(forget, R.id.et_password, "222222");
+        server.fail("/api/User/ForgetPwd", 500);
+        forget.findViewById(R.id.complete_btn).performClick();
+        Wait.until("change failed", () -> logged("返回忘记密码数据错误"));
+        assertFalse(forget.isFinishing());
+    }
+
+    @Test
+    public void bindMobileSurvivesServerErrors() {
+        BindMobileActivity bind = start(new Intent(app, BindMobileActivity.class).putExtra("headPath", "")
+                .putExtra("loginType", "1").putExtra("openId", "qq-errors"));
+        type(bind, R.id.et_mobile, freshMobile());
+        codeFailsAndTheButtonComesBack(bind, 500);
+        codeFailsAndTheButtonComesBack(bind, 0);
+        type(bind, R.id.et_verification_code, "123456");
+        server.fail("/api/User/BindMobile", 500);
+        bind.findViewById(R.id.bind_btn).performClick();
+        Wait.until("bind failed", () -> logged("返回绑定手机数据错误"));
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void codeCountdownsEndWithTheirScreens() {
+        for (Class<? extends Activity> type : Arrays.asList(RegisterActivity.class, ForgetPasswordActivity.class)) {
+            Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, null).setup();
+            type(screen.get(), R.id.et_mobile, "13800000001");
+            screen.get().findViewById(R.id.tv_verification_code).performClick();
+            Wait.until("countdown", () -> text(screen.get(), R.id.tv_verification_code).startsWith("获取中("));
+            List<Thread> started = new ArrayList<>(Thread.getAllStackTraces().keySet());
+            started.removeIf(t -> before.contains(t) || !t.getClass().getName().endsWith("$MyThread"));
+            assertEquals(1, started.size());
+            screen.pause().stop().destroy();
+            Wait.until("countdown thread ended", () -> !started.get(0).isAlive());
+        }
+    }
+
+    @Test
+    public void settingsSurviveServerErrors() throws Exception {
+        ToolSaveData.saveData(app, "userId", "1");
+        server.fail("/api/User/GetUserInfo", 500);
+        SettingActivity setting = start(SettingActivity.class, null);
+        Wait.until("user failed", () -> logged("返回设置界面用户数据错误"));
+        server.fail("/api/QuestionInfo/PostUpdateUserInfo", 500);
+        setting.findViewById(R.id.nicknameLayout).performClick();
+        Intent toNickname = next(setting, NicknameActivity.class);
+        NicknameActivity nickname = start(toNickname);
+        type(nickname, R.id.et_nickName, "源河新人");
+        nickname.findViewById(R.id.btn_complete).performClick();
+        shadowOf(setting).receiveResult(toNickname, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        setting.findViewById(R.id.sexLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.womanLayout).performClick();
+        Wait.until("nickname and sex failed", () -> ShadowLog.getLogsForTag("ToolLog").stream()
+                .filter(l -> l.msg.contains("返回修改用户昵称错误")).count() == 2);
+        picture("setting-errors.png", Color.GRAY);
+        pickPicture(setting);
+        Wait.until("picture update failed", () -> logged("返回修改用户头像错误"));
+        server.fail("/api/QuestionInfo/PostUploadFileName", 500);
+        pickPicture(setting);
+        Wait.until("upload failed", () -> logged("返回上传用户头像错误"));
+        assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void feedbackSurvivesAServerError() {
+        AdviceFeedbackActivity advice = start(new Intent(app, AdviceFeedbackActivity.class).putExtra("userId", "1"));
+        type(advice, R.id.et_advice, "希望增加公交查询");
+        server.fail("/api/CommentInfo/PostFeedBack", 500);
+        advice.findViewById(R.id.commit_btn).performClick();
+        Wait.until("feedback failed", () -> logged("返回意见反馈数据错误"));
+        assertFalse(advice.isFinishing());
+    }
+
+    @Test
+    public void closedMineHearsNoMoreLogins() {
+        Robolectric.buildActivity(MineActivity.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("loginSuccess")).isEmpty());
+    }
+
     // ---- helpers
+
+    /** The code request fails with status (0: dropped); the code button is usable again at once. */
+    private void codeFailsAndTheButtonComesBack(Activity screen, int status) {
+        server.fail("/api/User/SendUserVerifyCode", status);
+        TextView code = screen.findViewById(R.id.tv_verification_code);
+        code.performClick();
+        assertFalse(code.isEnabled());
+        Wait.until("code button back", code::isEnabled);
+        assertEquals("重新获取", code.getText().toString());
+        assertEquals("获取验证码失败，请重新获取", snackbar(screen));
+    }
+
+    /** Whether the app has logged a line containing text. */
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("ToolLog").stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** Settings' picture row, then the picker's first picture. */
+    private static void pickPicture(SettingActivity setting) {
+        setting.findViewById(R.id.headerLayout).performClick();
+        Intent toPicker = next(setting, ImageGridActivity.class);
+        ImageGridActivity picker = start(toPicker);
+        find(picker.getWindow().getDecorView(), GridView.class, null).performItemClick(null, 0, 0);
+        find(picker.getWindow().getDecorView(), Button.class, "完成").performClick();
+        shadowOf(setting).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
 
     private static NewsNetWorkService api() {
         return DataEngine.getNewsApiService();

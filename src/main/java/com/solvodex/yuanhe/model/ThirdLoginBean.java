@@ -55,7 +55,7 @@ public class ThirdLoginBean implements Serializable {
         this.RecordCount = RecordCount;
     }
 
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
 
         /**
          * Uid is an int that defaults to 0, while Mobile, Sex, HeadImg and InviteCode are Object.

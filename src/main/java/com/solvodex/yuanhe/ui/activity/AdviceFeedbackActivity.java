@@ -23,6 +23,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AdviceFeedbackActivity extends BaseActivity implements View.OnClickListener {
@@ -133,6 +134,10 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
             call.enqueue(new Callback<AdviceFeedback>() {
                 @Override
                 public void onResponse(Call<AdviceFeedback> call, Response<AdviceFeedback> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     AdviceFeedback adviceFeedback = response.body();
                     boolean success = adviceFeedback.isSuccess();
                     // Only a successful result opens MineActivity and closes this screen;

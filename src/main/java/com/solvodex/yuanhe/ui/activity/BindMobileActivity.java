@@ -32,6 +32,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -240,6 +241,11 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<VerificationCode>() {
             @Override
             public void onResponse(Call<VerificationCode> call, Response<VerificationCode> response) {
+                if(response.body()==null)
+                {
+                    onFailure(call,new HttpException(response));
+                    return;
+                }
                 VerificationCode v=response.body();
                 // On success the server's data text is shown and the countdown thread starts. On
                 // failure the code link is re-enabled as "重新获取" so the user can ask again.
@@ -259,8 +265,12 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<VerificationCode> call, Throwable t) {
-                // Only logs. No view state is changed here.
+                // Logs, then re-enables the code link as a refusal does.
                 ToolLog.e("返回获取验证码数据错误:", t.getMessage());
+                tvVerificationCode.getBackground().setAlpha(255);
+                tvVerificationCode.setEnabled(true);
+                tvVerificationCode.setText("重新获取");
+                ToolSnackbar.showSnackbar(rootView,"获取验证码失败，请重新获取");
             }
         });
     }
@@ -309,6 +319,11 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onResponse(Call<BindMobileBean> call, Response<BindMobileBean> response) {
+                            if(response.body()==null)
+                            {
+                                onFailure(call,new HttpException(response));
+                                return;
+                            }
                             BindMobileBean u=response.body();
                             if (u.isSuccess())
                             {

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -57,7 +58,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private long validtime = 0;
     private int i = 60;
     private static final int GET_VERIFY_CODE = 2;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private int countdown = 0;
 
     /**
@@ -216,6 +217,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         call.enqueue(new retrofit2.Callback<UpdatePwdBean>() {
             @Override
             public void onResponse(Call<UpdatePwdBean> call, Response<UpdatePwdBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 UpdatePwdBean r = response.body();
                 // A successful lookup means the number is registered. Anything else marks it
                 // unregistered, which blocks the code button in onClick.
@@ -294,7 +299,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 ToolSnackbar.showSnackbar(rootView, "手机号码不正确");
             } else {
                 // The code button stays disabled and dimmed until the countdown reaches zero in
-                // the handler.
+                // the handler, or until the request is refused or fails.
                 tv_verification_code.getBackground().setAlpha(100);
                 tv_verification_code.setEnabled(false);
                 //获取验证码;
@@ -316,12 +321,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         call.enqueue(new retrofit2.Callback<VerificationCode>() {
             @Override
             public void onResponse(Call<VerificationCode> call, Response<VerificationCode> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 VerificationCode v = response.body();
                 if (v.isSuccess()) {
                     // The countdown only starts after the server accepts the request. On rejection
-                    // only the label changes.
+                    // the button is restored, labelled to ask again.
                     new MyThread().start();
                 } else {
+                    tv_verification_code.getBackground().setAlpha(255);
+                    tv_verification_code.setEnabled(true);
                     tv_verification_code.setText("重新获取");
                     ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
                 }
@@ -330,14 +341,22 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call<VerificationCode> call, Throwable t) {
                 ToolLog.e("返回获取验证码数据错误:", t.getMessage());
+                tv_verification_code.getBackground().setAlpha(255);
+                tv_verification_code.setEnabled(true);
+                tv_verification_code.setText("重新获取");
+                ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
             }
         });
     }
 
     class MyThread extends Thread {
+        // Ticks left to send, one for each second of the countdown started with this thread.
+        private int ticks = countdown;
+
         @Override
         public void run() {
-            while (flag) {
+            // Ends once all ticks are sent, or when the screen is destroyed (flag false).
+            while (flag && ticks-- > 0) {
                 try {
                     // One message is sent per second, which drives the countdown in mHandler.
                     Thread.sleep(1000);
@@ -403,6 +422,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 call.enqueue(new retrofit2.Callback<ForgetPasswordBean>() {
                                     @Override
                                     public void onResponse(Call<ForgetPasswordBean> call, Response<ForgetPasswordBean> response) {
+                                        if (response.body() == null) {
+                                            onFailure(call, new HttpException(response));
+                                            return;
+                                        }
                                         ForgetPasswordBean u = response.body();
                                         if (u.isSuccess()) {
                                             ToolToast.showShort(mContext, u.getData());
@@ -425,5 +448,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
+    }
+
+    @Override
+    public void destroy() {
+        flag = false;// 结束倒计时线程
     }
 }

@@ -431,4 +431,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
         registerReceiver(receiver, filter);
     }
 
+    @Override
+    public void destroy() {
+        unregisterReceiver(receiver);// 注销广播
+    }
+
 }

@@ -39,6 +39,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -60,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Timer verilyTimer;
     private TimerTask verilyTimerTask;
     private Context mContext;//上下文
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private int isRegister = 0;
 
     private static final int SCAN_REQUEST_CODE = 100;
@@ -90,8 +91,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (countdown > 0) {
                         tv_verification_code.setText("获取中(" + countdown + ")");
                     } else {
-                        // Undoes the alpha of 100 set in beforeGetCode. Every later tick with
-                        // countdown at or below 0 repeats this restore.
+                        // Undoes the alpha of 100 set in beforeGetCode. MyThread sends no tick
+                        // after this one.
                         tv_verification_code.getBackground().setAlpha(255);//设置不透明
                         tv_verification_code.setEnabled(true);
                         tv_verification_code.setText("获取验证码");
@@ -317,7 +318,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToolSnackbar.showSnackbar(rootView, "手机号码不正确");
             } else {
                 // Stays dimmed and disabled until the handler's countdown reaches 0. Only a
-                // successful response starts that countdown.
+                // successful response starts that countdown; a refused or failed request
+                // restores the button at once.
                 tv_verification_code.getBackground().setAlpha(100);//设置透明
                 tv_verification_code.setEnabled(false);
                 getVerificationCode(mobile);
@@ -331,11 +333,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     class MyThread extends Thread {
 
+        // Ticks left to send, one for each second of the countdown started with this thread.
+        private int ticks = countdown;
+
         @Override
         public void run() {
-            // Sends one GET_VERIFY_CODE tick about every second for as long as flag stays true. An
-            // interrupted sleep still sends the tick.
-            while (flag) {
+            // Sends one GET_VERIFY_CODE tick about every second until all ticks are sent or the
+            // screen is destroyed (flag false). An interrupted sleep still sends the tick.
+            while (flag && ticks-- > 0) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -359,6 +364,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<IsRegister>() {
             @Override
             public void onResponse(Call<IsRegister> call, Response<IsRegister> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 IsRegister r = response.body();
                 if (r.isSuccess()) {
                     isRegister = 0;
@@ -416,6 +425,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<VerificationCode>() {
             @Override
             public void onResponse(Call<VerificationCode> call, Response<VerificationCode> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 VerificationCode v = response.body();
                 if (v.isSuccess()) {
                     // The message shown is the server's data string. The countdown thread starts
@@ -423,6 +436,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ToolSnackbar.showSnackbar(rootView, v.getData());
                     new MyThread().start();
                 } else {
+                    tv_verification_code.getBackground().setAlpha(255);
+                    tv_verification_code.setEnabled(true);
                     tv_verification_code.setText("重新获取");
                     ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
                 }
@@ -431,6 +446,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<VerificationCode> call, Throwable t) {
                 ToolLog.e("返回获取验证码数据错误:", t.getMessage());
+                tv_verification_code.getBackground().setAlpha(255);
+                tv_verification_code.setEnabled(true);
+                tv_verification_code.setText("重新获取");
+                ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
             }
         });
     }
@@ -477,6 +496,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     call.enqueue(new Callback<RegisterBean>() {
                         @Override
                         public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             RegisterBean r = response.body();
                             if (r.isSuccess()) {
                                 int userId = r.getData().getUserId();
@@ -517,5 +540,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    public void destroy() {
+        flag = false;// 结束倒计时线程
+    }
 
 }

@@ -52,6 +52,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -163,6 +164,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<SettingsBean>() {
             @Override
             public void onResponse(Call<SettingsBean> call, Response<SettingsBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 SettingsBean settings = response.body();
                 SettingsBean.UserBean userInfo = settings.getData();
                 if (userInfo != null) {
@@ -203,10 +208,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 UserBean result = response.body();
                 if (result.getData() != null && result.getData().isKey()) {
-                    String nickName = result.getData().getValue();
-                    ToolSaveData.saveData(mContext, "nickName", nickName);
+                    String headPath = result.getData().getValue();
+                    ToolSaveData.saveData(mContext, "headPath", headPath);
                     ToolToast.showShort(mContext, "修改成功");
                     Intent intent = new Intent();
                     intent.setAction("updateHeader");
@@ -231,8 +240,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 UserBean result = response.body();
                 if (result.getData() != null && result.getData().isKey()) {
+                    ToolSaveData.saveData(mContext, "nickName", nickName);
                     ToolToast.showShort(mContext, "修改成功");
                     Intent intent = new Intent();
                     // The nickname change sends the same "updateHeader" action as the avatar
@@ -259,6 +273,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 UserBean result = response.body();
                 if (result.getData() != null && result.getData().isKey()) {
                     ToolToast.showShort(mContext, "修改成功");
@@ -278,6 +296,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<UploadImageBean>() {
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 UploadImageBean result = response.body();
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData().size() > 0) {
