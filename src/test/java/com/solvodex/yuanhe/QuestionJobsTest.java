@@ -1,9 +1,15 @@
 package com.solvodex.yuanhe;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -11,11 +17,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.github.jdsjlzx.view.LoadingFooter;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.solvodex.yuanhe.adapter.MyQuestionListAdapter;
 import com.solvodex.yuanhe.model.PublishQuestion;
+import com.solvodex.yuanhe.model.QuestionBean;
 import com.solvodex.yuanhe.server.StubServer;
 import com.solvodex.yuanhe.ui.activity.BaoLiaoActivity;
+import com.solvodex.yuanhe.ui.activity.CollectActivity;
 import com.solvodex.yuanhe.ui.activity.ExpertDetailActivity;
+import com.solvodex.yuanhe.ui.activity.MineActivity;
 import com.solvodex.yuanhe.ui.activity.MyQuestionActivity;
 import com.solvodex.yuanhe.ui.activity.MyQuestionSearchActivity;
 import com.solvodex.yuanhe.ui.activity.PublishQuestionActivity;
@@ -38,7 +50,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static com.solvodex.yuanhe.Ui.find;
 import static com.solvodex.yuanhe.Ui.fragment;
@@ -53,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The questions tab's jobs against the server stand-in: experts, question search, publishing and
- * my questions.
+ * my questions, and my collected questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobsTest {
@@ -208,7 +224,7 @@ public class QuestionJobsTest {
         String stamp = "" + System.nanoTime();
         // more than one page of questions
         for (int i = 1; i <= 11; i++) {
-            post("我的第" + i + "个问题" + stamp, null);
+            post("1", "我的第" + i + "个问题" + stamp, null);
         }
         BaoLiaoActivity mine = open(BaoLiaoActivity.class, null);
         View page = mine.getWindow().getDecorView();
@@ -218,7 +234,7 @@ public class QuestionJobsTest {
         list.smoothScrollToPosition(firstPage - 1);
         Wait.until("the next page", () -> list.getAdapter().getItemCount() > firstPage);
 
-        post("刚提的问题" + stamp, Collections.singletonList(StubServer.start().url() + "/img/question-2.png"));
+        post("1", "刚提的问题" + stamp, Collections.singletonList(StubServer.start().url() + "/img/question-2.png"));
         list.scrollToPosition(0);
         Wait.forMillis(300);
         pull(mine.findViewById(R.id.ptrClassicFrameLayout));
@@ -290,6 +306,184 @@ public class QuestionJobsTest {
         assertEquals("发布问题注意事项", text(notes.getWindow().getDecorView(), R.id.base_title_text));
     }
 
+    @Test
+    public void publishingAfterFailedRequestsSendsEachPhotoOnce() throws Exception {
+        String title = "阳台渗水" + System.nanoTime();
+        picture("seep.png", Color.GREEN);
+        StubServer server = StubServer.start();
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishQuestionActivity.class);
+        intent.putExtra("userId", "1");
+        intent.putExtra("expertId", "9001");
+        intent.putExtra("expertNickName", "张律师");
+        server.fail("/api/QuestionInfo/GetUserInfoList", 500);
+        open(PublishQuestionActivity.class, intent);
+        server.fail(null, 0);
+        PublishQuestionActivity publish = open(PublishQuestionActivity.class, intent);
+        ((EditText) publish.findViewById(R.id.et_titile)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_username)).setText("孙八");
+        ((EditText) publish.findViewById(R.id.et_mobileNumber)).setText("13800000001");
+        ((EditText) publish.findViewById(R.id.et_question)).setText("阳台渗水到楼下。");
+        publish.findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        ImageGridActivity picker = open(ImageGridActivity.class, pick.intent);
+        tap(picker.getWindow().getDecorView(), "seep.png");
+        tap(picker.getWindow().getDecorView(), "完成");
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the upload fails, then the publishing; the third tap publishes the one photo once
+        server.fail("/api/QuestionInfo/PostUploadFileName", 500);
+        publish.findViewById(R.id.publishQuestion).performClick();
+        Wait.forMillis(2000);
+        server.fail(null, 0);
+        server.fail("/api/QuestionInfo/PostQuestionInfo", 500);
+        publish.findViewById(R.id.publishQuestion).performClick();
+        Wait.forMillis(2000);
+        server.fail(null, 0);
+        publish.findViewById(R.id.publishQuestion).performClick();
+        Wait.until("published", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        BaoLiaoActivity list = open(BaoLiaoActivity.class, next(publish, BaoLiaoActivity.class));
+        View listPage = list.getWindow().getDecorView();
+        Wait.until("the new question", () -> find(listPage, title) != null);
+        assertEquals(1, ((RecyclerView) row(listPage, title).findViewById(R.id.rv_imagePhoto)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myQuestionsLoadEachPageOnceAfterErrors() throws Exception {
+        String user = newUser();
+        for (int i = 1; i <= 25; i++) {
+            post(user, "分页问题" + i, null);
+        }
+        StubServer server = StubServer.start();
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", user);
+        server.fail("/api/QuestionInfo/GetMyQuestionInfoList", 500);
+        BaoLiaoActivity mine = open(BaoLiaoActivity.class, null);
+        Wait.forMillis(2500);
+        server.fail(null, 0);
+        pull(mine.findViewById(R.id.ptrClassicFrameLayout));
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.rv_my_question_list);
+        Wait.until("the first page", () -> questionIds(list).size() == 10);
+        Wait.forMillis(1500);
+
+        // offline at the bottom, the error footer's tap loads the second page
+        ConnectivityManager network = (ConnectivityManager) mine.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        shadowOf(network).setActiveNetworkInfo(online);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Wait.until("the second page", () -> rows(list) >= 20);
+        Wait.forMillis(500);
+        assertEquals(20, questionIds(list).size());
+
+        // a failed third page shows the error footer, whose tap loads it
+        server.fail("/api/QuestionInfo/GetMyQuestionInfoList", 500);
+        scrollToEnd(list);
+        Wait.until("the error footer", () -> footer(list) == LoadingFooter.State.NetWorkError);
+        server.fail(null, 0);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Wait.until("the third page", () -> rows(list) >= 25);
+        Wait.forMillis(500);
+        assertEquals(25, rows(list));
+        assertEquals(25, questionIds(list).size());
+
+        server.fail("/api/User/PraiseOrCollect", 500);
+        scrollToEnd(list);
+        row(mine.getWindow().getDecorView(), "分页问题1").findViewById(R.id.collectLayout).performClick();
+        Wait.forMillis(1000);
+        server.fail(null, 0);
+    }
+
+    @Test
+    public void collectedQuestionsLoadEachPageOnceAfterErrors() throws Exception {
+        String user = newUser();
+        for (int i = 1; i <= 11; i++) {
+            post(user, "收藏问题" + i, null);
+        }
+        for (QuestionBean.DataBean.Question q : myQuestions(user)) {
+            Map<String, Object> body = new HashMap<>();
+            body.put("relatedId", q.getQuestionId());
+            body.put("userid", Integer.parseInt(user));
+            body.put("type", 5);
+            assertTrue(DataEngine.getNewsApiService().collect(body).execute().body().isSuccess());
+        }
+        StubServer server = StubServer.start();
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", user);
+        MineActivity mine = open(MineActivity.class, null);
+        mine.findViewById(R.id.collectLayout).performClick();
+        CollectActivity collections = open(CollectActivity.class, next(mine, CollectActivity.class));
+        Wait.forMillis(2500);
+        server.fail("/api/User/GetMyPraiseOrCollect", 500);
+        ((TabLayout) collections.findViewById(R.id.tabs)).getTabAt(2).select();
+        Wait.forMillis(2500);
+        server.fail(null, 0);
+        RecyclerView questions = (RecyclerView) collections.findViewById(R.id.rv_my_question_list);
+        pull((View) questions.getParent());
+        Wait.until("the first page", () -> rows(questions) == 10);
+        Wait.forMillis(1500);
+
+        server.fail("/api/User/GetMyPraiseOrCollect", 500);
+        scrollToEnd(questions);
+        Wait.until("the error footer", () -> footer(questions) == LoadingFooter.State.NetWorkError);
+        server.fail(null, 0);
+        questions.getChildAt(questions.getChildCount() - 1).performClick();
+        Wait.until("the second page", () -> rows(questions) >= 11);
+        Wait.forMillis(500);
+        assertEquals(11, rows(questions));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheQuestionScreensUsable() {
+        StubServer server = StubServer.start();
+        ToolSaveData.saveData(RuntimeEnvironment.getApplication(), "userId", "1");
+        server.fail("/api/QuestionInfo/GetUserInfo", 500);
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.questionLayout).performClick();
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class);
+        detail.putExtra("expertId", 9003);
+        open(ExpertDetailActivity.class, detail);
+        server.fail("/api/QuestionInfo/GetMyStoreQuestionInfoList", 500);
+        open(MyQuestionActivity.class, null);
+        server.fail("/api/QuestionInfo/GetMyQuestionInfoList", 500);
+        MyQuestionSearchActivity mine = open(MyQuestionSearchActivity.class, null);
+        ((EditText) mine.findViewById(R.id.et_searchbox)).setText("工资");
+        server.fail("/api/QuestionInfo/GetQuestionInfoList", 500);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionSearchActivity.class);
+        intent.putExtra("hasHeader", "0");
+        QuestionSearchActivity search = open(QuestionSearchActivity.class, intent);
+        Wait.forMillis(2500);
+        server.fail(null, 0);
+
+        // the experts come with a pull; a long press on one opens nothing
+        View tab = fragment(main, QuestionFragment.class).getView();
+        pull(tab.findViewById(R.id.ptrClassicFrameLayout));
+        Wait.until("the experts", () -> find(tab, "张律师") != null);
+        Wait.forMillis(1500);
+        RecyclerView experts = (RecyclerView) tab.findViewById(R.id.questionListrecyclerView);
+        float[] p = Ui.center(experts, row(tab, "张律师"));
+        long down = SystemClock.uptimeMillis();
+        Ui.touch(experts, MotionEvent.ACTION_DOWN, down, down, p[0], p[1]);
+        Wait.forMillis(1000);
+        Ui.touch(experts, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis(), p[0], p[1]);
+        Wait.forMillis(300);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // searches after the failed ones list, and failed collect and report requests leave them
+        View page = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.et_searchbox)).setText("工资");
+        View minePage = mine.getWindow().getDecorView();
+        ((EditText) mine.findViewById(R.id.et_searchbox)).setText("公司");
+        Wait.until("the results", () -> find(page, "公司拖欠工资怎么办") != null && find(minePage, "公司拖欠工资怎么办") != null);
+        server.fail("/api/User/PraiseOrCollect", 500);
+        row(page, "公司拖欠工资怎么办").findViewById(R.id.collectLayout).performClick();
+        row(minePage, "公司拖欠工资怎么办").findViewById(R.id.collectLayout).performClick();
+        server.fail("/api/QuestionInfo/TipQuestionInfo", 500);
+        row(page, "公司拖欠工资怎么办").findViewById(R.id.jubaoLayout).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "提交");
+        Wait.forMillis(2000);
+        server.fail(null, 0);
+    }
+
     // ---- helpers
 
     /** The list row (a child of the list) showing this text. */
@@ -319,15 +513,59 @@ public class QuestionJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A question of user 1, published straight to the server. */
-    private static void post(String title, List<String> pictures) throws Exception {
+    /** A question of the user, published straight to the server. */
+    private static void post(String user, String title, List<String> pictures) throws Exception {
         PublishQuestion q = new PublishQuestion();
         q.setTitle(title);
         q.setQuestion(title);
-        q.setUserId("1");
+        q.setUserId(user);
         q.setMobile("13800000001");
         q.setPictureList(pictures);
         assertTrue(DataEngine.getNewsApiService().publichQuestions(q).execute().body().isSuccess());
+    }
+
+    /** A new user's id, from a third-party login. */
+    private static String newUser() throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("openid", "question-" + System.nanoTime());
+        body.put("nickName", "分页测试");
+        return String.valueOf(DataEngine.getNewsApiService().thirdLogin(body).execute().body().getData().getUid());
+    }
+
+    /** The user's questions, as the server lists them. */
+    private static List<QuestionBean.DataBean.Question> myQuestions(String user) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", "");
+        params.put("userId", user);
+        params.put("page", 1);
+        params.put("pagesize", 50);
+        return DataEngine.getNewsApiService().getMyPublishQuestionLists(params).execute().body().getData().getRows();
+    }
+
+    /** The rows a header-wrapped list holds. */
+    private static int rows(RecyclerView list) {
+        return ((LuRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    /** The different questions My questions lists. */
+    private static Set<Integer> questionIds(RecyclerView list) {
+        Set<Integer> ids = new HashSet<>();
+        if (rows(list) > 0) {
+            for (QuestionBean.DataBean.Question q : ((MyQuestionListAdapter) ((LuRecyclerViewAdapter) list.getAdapter()).getInnerAdapter()).datas) {
+                ids.add(q.getQuestionId());
+            }
+        }
+        return ids;
+    }
+
+    private static LoadingFooter.State footer(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last instanceof LoadingFooter ? ((LoadingFooter) last).getState() : null;
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Wait.forMillis(1000);
     }
 
     private static String text(View root, int id) {

@@ -51,10 +51,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         viewHolder.tv_question_title.setText(qUser.getNickName());//标题
         viewHolder.tv_summary.setText(qUser.getUserInfo());//标签
 
-        // "".equals(null) is false, so the null check still guards the load. With no URL nothing
-        // is loaded, and a recycled drawee keeps its previous image.
+        // "".equals(null) is false, so the null check still guards the load. With no URL the
+        // drawee is cleared, so a recycled row does not keep the previous expert's image.
         if (!"".equals(qUser.getHeadImg()) && qUser.getHeadImg() != null) {
             ToolImage.frescoDisplayImage(viewHolder.sdv_headerImage, qUser.getHeadImg());// sdv_headerImage 防止接口传递的图片是null
+        } else {
+            viewHolder.sdv_headerImage.setController(null);
         }
 
         //item 点击 事件
@@ -70,9 +72,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
                 @Override
                 public boolean onLongClick(View v) {
                     mOnItemClickLitener.onItemLongClick(viewHolder.itemView, position);
-                    // Returning false leaves the long press unconsumed, so onItemClick also fires
-                    // when the finger lifts.
-                    return false;
+                    // Consumed, so onItemClick does not also fire when the finger lifts.
+                    return true;
                 }
             });
         }

@@ -64,7 +64,7 @@ public class QuestionBean implements Serializable {
      * other or recomputes one from another. For example, a bean with PageIndex 3 and TotalPages 3
      * keeps whatever HasNextPage was set, even true.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int TotalCount;
         private int TotalPages;
@@ -143,7 +143,7 @@ public class QuestionBean implements Serializable {
          * PictureList a List<String> and DataStatus an int, so values cannot be copied between the
          * two classes without conversion.
          */
-        public static class Question {
+        public static class Question implements Serializable {
 
             private String Title;
             /**

@@ -60,7 +60,7 @@ public class SearchQuestionBean implements Serializable {
      * make TotalPages 5; TotalPages stays whatever was assigned, and HasNextPage and
      * HasPreviousPage are never recomputed.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int TotalCount;
         private int TotalPages;
@@ -134,7 +134,7 @@ public class SearchQuestionBean implements Serializable {
          * and DataStatus as Object, so code shared between the two must convert or cast field by
          * field.
          */
-        public static class SearchQuestion {
+        public static class SearchQuestion implements Serializable {
 
             private String Title;
             private Object Mobile;

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -121,6 +122,10 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<QuestionBean>() {
             @Override
             public void onResponse(Call<QuestionBean> call, Response<QuestionBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 QuestionBean myPublish = response.body();
                 QuestionBean.DataBean data = myPublish.getData();
                 totalCount = data.getTotalCount();
@@ -146,7 +151,8 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Requests currentPage, which onBottom has already advanced, and appends the rows.
+     * Requests currentPage, which onBottom or the error footer has already advanced, and appends
+     * the rows.
      */
     public void loadingMore() {
         Map<String, Object> params = new HashMap<String, Object>();
@@ -159,6 +165,10 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<QuestionBean>() {
             @Override
             public void onResponse(Call<QuestionBean> call, Response<QuestionBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 QuestionBean myPublish = response.body();
                 QuestionBean.DataBean data = myPublish.getData();
                 totalCount = data.getTotalCount();
@@ -179,6 +189,9 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<QuestionBean> call, Throwable t) {
                 ToolLog.e("返回我发布的问题列表错误:", t.getMessage());
+                // The page is counted again when the error footer is tapped.
+                currentPage--;
+                LuRecyclerViewStateUtils.setFooterViewState(activity, rv_my_question_list, pageSize, LoadingFooter.State.NetWorkError, mFooterViewClick);
             }
         });
     }
@@ -271,6 +284,9 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onClick(View v) {
             if (ToolHttp.checkNetwork()) {
+                // onBottom did not count the page while offline, and a failed load put it back,
+                // so it is counted here.
+                currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(activity, rv_my_question_list, pageSize, LoadingFooter.State.Loading, null);
                 loadingMore();
             } else {
@@ -324,6 +340,10 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CollectBean>() {
             @Override
             public void onResponse(Call<CollectBean> call, Response<CollectBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CollectBean collectBean = response.body();
                 // On success the list reloads from page 1 to pick up the new collect state.
                 if(collectBean.isSuccess()){
@@ -350,6 +370,10 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CollectBean>() {
             @Override
             public void onResponse(Call<CollectBean> call, Response<CollectBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CollectBean collectBean = response.body();
                 if(collectBean.isSuccess()){
                     Toast.makeText(mContext,"取消收藏",Toast.LENGTH_SHORT).show();

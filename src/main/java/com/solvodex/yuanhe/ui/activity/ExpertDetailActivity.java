@@ -26,6 +26,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -174,6 +175,10 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<ExpertDetail>() {
             @Override
             public void onResponse(Call<ExpertDetail> call, Response<ExpertDetail> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ExpertDetail e= response.body();
                 ExpertDetail.DataBean d=e.getData();
                 if(d!=null)

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -114,6 +115,10 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new retrofit2.Callback<QuestionBean>() {
             @Override
             public void onResponse(Call<QuestionBean> call, Response<QuestionBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 QuestionBean questionBean = response.body();
                 QuestionBean.DataBean dataBean = questionBean.getData();
                 totalCount = dataBean.getTotalCount();

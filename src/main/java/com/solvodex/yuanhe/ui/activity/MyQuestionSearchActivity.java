@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -131,6 +132,10 @@ public class MyQuestionSearchActivity extends BaseActivity implements View.OnCli
         call.enqueue(new retrofit2.Callback<QuestionBean>() {
             @Override
             public void onResponse(Call<QuestionBean> call, Response<QuestionBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 QuestionBean questionBean = response.body();
                 QuestionBean.DataBean dataBean = questionBean.getData();
                 totalCount = dataBean.getTotalCount();
@@ -298,6 +303,10 @@ public class MyQuestionSearchActivity extends BaseActivity implements View.OnCli
         call.enqueue(new retrofit2.Callback<CollectBean>() {
             @Override
             public void onResponse(Call<CollectBean> call, Response<CollectBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CollectBean collectBean = response.body();
                 // On success the current keyword is searched again, so each row's collect flag
                 // comes from the server.
@@ -330,6 +339,10 @@ public class MyQuestionSearchActivity extends BaseActivity implements View.OnCli
         call.enqueue(new retrofit2.Callback<CollectBean>() {
             @Override
             public void onResponse(Call<CollectBean> call, Response<CollectBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CollectBean collectBean = response.body();
                 if(collectBean.isSuccess()){
                     Toast.makeText(mContext,"取消收藏",Toast.LENGTH_SHORT).show();

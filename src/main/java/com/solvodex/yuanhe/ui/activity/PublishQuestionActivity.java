@@ -50,6 +50,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -230,6 +231,10 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         call.enqueue(new Callback<ExpertBean>() {
             @Override
             public void onResponse(Call<ExpertBean> call, Response<ExpertBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ExpertBean expertBean = response.body();
                 if(expertBean.getData() != null){
                     ExpertBean.DataBean.UserListBean userListBean = expertBean.getData().getUserList();
@@ -260,6 +265,10 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         call.enqueue(new Callback<UploadImageBean>() {
             @Override
             public void onResponse(Call<UploadImageBean> call, Response<UploadImageBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 UploadImageBean uploadImageBean = response.body();
                 if(uploadImageBean.isSuccess()){
                     if(uploadImageBean.getData() != null){
@@ -322,6 +331,10 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         call.enqueue(new Callback<PublishQuestionResult>() {
             @Override
             public void onResponse(Call<PublishQuestionResult> call, Response<PublishQuestionResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 PublishQuestionResult publishResult = response.body();
                 if(publishResult.isSuccess()){
                     ToolToast.showShort(mContext, "发布成功");
@@ -353,6 +366,10 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         call.enqueue(new Callback<PublishQuestionResult>() {
             @Override
             public void onResponse(Call<PublishQuestionResult> call, Response<PublishQuestionResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 PublishQuestionResult publishResult = response.body();
                 if(publishResult.isSuccess()){
                     ToolToast.showShort(mContext, "发布成功");
@@ -554,8 +571,11 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
             if(imageBase64Lists.size() == 0){
                 publishQuestionNoImage(title,mobileNumber,content);
             }else if(imageBase64Lists.size() > 0){
-                // Starts the upload chain at index 0. uploadUserQuestion carries on from there
-                // using uploadImageCount.
+                // Starts the upload chain at index 0 with nothing uploaded yet, also after a failed
+                // earlier chain. uploadUserQuestion carries on from there using uploadImageCount.
+                uploadImageCount = 0;
+                imageUrlLists.clear();
+                base64Lists.clear();
                 firstBase64 = imageBase64Lists.get(0);
                 base64Lists.add(firstBase64);
                 User user = new User();

@@ -53,6 +53,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -155,6 +156,10 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<SearchQuestionBean>() {
             @Override
             public void onResponse(Call<SearchQuestionBean> call, Response<SearchQuestionBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 SearchQuestionBean searchResult = response.body();
                 SearchQuestionBean.DataBean data = searchResult.getData();
                 totalCount = data.getTotalCount();
@@ -374,6 +379,10 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<ReportBean>() {
             @Override
             public void onResponse(Call<ReportBean> call, Response<ReportBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ReportBean report = response.body();
                 // Only success with data true counts as reported, and then the search is rerun.
                 // Success with data false shows the server message, and a failed result shows
@@ -445,6 +454,10 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<CollectBean>() {
             @Override
             public void onResponse(Call<CollectBean> call, Response<CollectBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CollectBean result = response.body();
                 if (result.isSuccess()) {
                     Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -474,6 +487,10 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<CollectBean>() {
             @Override
             public void onResponse(Call<CollectBean> call, Response<CollectBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CollectBean result = response.body();
                 if (result.isSuccess()) {
                     Toast.makeText(mContext, "取消收藏", Toast.LENGTH_SHORT).show();

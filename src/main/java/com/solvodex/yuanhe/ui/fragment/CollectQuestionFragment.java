@@ -38,6 +38,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -124,6 +125,10 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
         call.enqueue(new Callback<MyCollectQuestionBean>() {
             @Override
             public void onResponse(Call<MyCollectQuestionBean> call, Response<MyCollectQuestionBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 MyCollectQuestionBean bean = response.body();
                 MyCollectQuestionBean.DataBean data = bean.getData();
                 totalCount = data.getTotalCount();
@@ -170,6 +175,10 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
         call.enqueue(new Callback<MyCollectQuestionBean>() {
             @Override
             public void onResponse(Call<MyCollectQuestionBean> call, Response<MyCollectQuestionBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 MyCollectQuestionBean bean = response.body();
                 MyCollectQuestionBean.DataBean data = bean.getData();
                 totalCount = data.getTotalCount();
@@ -198,6 +207,9 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
             @Override
             public void onFailure(Call<MyCollectQuestionBean> call, Throwable t) {
                 ToolLog.e("返回收藏问吧列表数据错误:", t.getMessage());
+                // The page is counted again when the error footer is tapped.
+                currentPage--;
+                LuRecyclerViewStateUtils.setFooterViewState(activity, rv_my_question_list, pageSize, LoadingFooter.State.NetWorkError, mFooterViewClick);
             }
         });
     }
@@ -268,7 +280,8 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
                     public void onBottom() {
                         if (ToolHttp.checkNetwork()) {
                             // currentPage is raised before the request and replaced by the
-                            // server's page index when the response comes back.
+                            // server's page index when the response comes back (put back when
+                            // the request fails).
                             currentPage++;
                             if (currentPage <= totalPage) {
                                 LuRecyclerViewStateUtils.setFooterViewState(activity, rv_my_question_list, pageSize, LoadingFooter.State.Loading, null);
@@ -291,7 +304,8 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
     private View.OnClickListener mFooterViewClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // onBottom did not count the page while offline, so it is counted here.
+            // onBottom did not count the page while offline, and a failed load put it back, so
+            // it is counted here.
             if (ToolHttp.checkNetwork()) {
                 currentPage++;
                 LuRecyclerViewStateUtils.setFooterViewState(activity, rv_my_question_list, pageSize, LoadingFooter.State.Loading, null);

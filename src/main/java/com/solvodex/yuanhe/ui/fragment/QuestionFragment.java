@@ -51,6 +51,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -209,6 +210,10 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<ExpertBean>() {
             @Override
             public void onResponse(Call<ExpertBean> call, Response<ExpertBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ExpertBean expertBean = response.body();
                 if (expertBean.getData() != null) {
                     //获得顶部类型数据;
