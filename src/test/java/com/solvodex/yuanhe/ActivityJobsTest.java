@@ -37,9 +37,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.solvodex.yuanhe.Ui.failedPageRetried;
+import static com.solvodex.yuanhe.Ui.footer;
 import static com.solvodex.yuanhe.Ui.fragment;
 import static com.solvodex.yuanhe.Ui.next;
 import static com.solvodex.yuanhe.Ui.pull;
+import static com.solvodex.yuanhe.Ui.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,16 +63,7 @@ public class ActivityJobsTest {
         return out;
     }
 
-    private static LoadingFooter.State footer(RecyclerView list) {
-        View last = list.getChildAt(list.getChildCount() - 1);
-        return last instanceof LoadingFooter ? ((LoadingFooter) last).getState() : null;
-    }
 
-    /** Scrolls the list to its last row and lets the scroll come to rest. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        Wait.forMillis(1000);
-    }
 
     /** Taps the first row on screen whose view with this id shows the text. */
     private static void tapRow(RecyclerView list, int id, String text) {
@@ -263,11 +257,7 @@ public class ActivityJobsTest {
         Wait.until("the first page", () -> list.getAdapter().getItemCount() == firstPage);
         Wait.forMillis(1500);
 
-        server.fail(path, 500);
-        scrollToEnd(list);
-        Wait.until("the error footer", () -> footer(list) == LoadingFooter.State.NetWorkError);
-        server.fail(null, 0);
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        failedPageRetried(list, path);
         Wait.until("the next page", () -> list.getAdapter().getItemCount() >= all);
         Wait.forMillis(500);
         assertEquals(all, list.getAdapter().getItemCount());

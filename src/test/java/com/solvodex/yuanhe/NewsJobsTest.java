@@ -23,7 +23,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.jdsjlzx.view.LoadingFooter;
 import com.solvodex.yuanhe.common.Constant;
 import com.solvodex.yuanhe.model.news.DateSection;
 import com.solvodex.yuanhe.model.news.DayEntity;
@@ -472,13 +471,7 @@ public class NewsJobsTest {
         Wait.until("the collected news", () -> news.getAdapter().getItemCount() == 10);
 
         // the next page fails; a tap on the footer brings it
-        StubServer.start().fail("/api/User/GetMyPraiseOrCollect", 500);
-        news.smoothScrollToPosition(9);
-        Wait.forMillis(1000);
-        View footer = news.getChildAt(news.getChildCount() - 1);
-        assertEquals(LoadingFooter.State.NetWorkError, ((LoadingFooter) footer).getState());
-        StubServer.start().fail(null, 0);
-        footer.performClick();
+        Ui.failedPageRetried(news, "/api/User/GetMyPraiseOrCollect");
         Wait.until("the second page", () -> news.getAdapter().getItemCount() == 13);
     }
 

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
-import com.github.jdsjlzx.view.LoadingFooter;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.solvodex.yuanhe.adapter.MyQuestionListAdapter;
 import com.solvodex.yuanhe.model.PublishQuestion;
@@ -56,11 +55,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static com.solvodex.yuanhe.Ui.failedPageRetried;
 import static com.solvodex.yuanhe.Ui.find;
 import static com.solvodex.yuanhe.Ui.fragment;
 import static com.solvodex.yuanhe.Ui.next;
 import static com.solvodex.yuanhe.Ui.picture;
 import static com.solvodex.yuanhe.Ui.pull;
+import static com.solvodex.yuanhe.Ui.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -377,11 +378,7 @@ public class QuestionJobsTest {
         assertEquals(20, questionIds(list).size());
 
         // a failed third page shows the error footer, whose tap loads it
-        server.fail("/api/QuestionInfo/GetMyQuestionInfoList", 500);
-        scrollToEnd(list);
-        Wait.until("the error footer", () -> footer(list) == LoadingFooter.State.NetWorkError);
-        server.fail(null, 0);
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        failedPageRetried(list, "/api/QuestionInfo/GetMyQuestionInfoList");
         Wait.until("the third page", () -> rows(list) >= 25);
         Wait.forMillis(500);
         assertEquals(25, rows(list));
@@ -422,11 +419,7 @@ public class QuestionJobsTest {
         Wait.until("the first page", () -> rows(questions) == 10);
         Wait.forMillis(1500);
 
-        server.fail("/api/User/GetMyPraiseOrCollect", 500);
-        scrollToEnd(questions);
-        Wait.until("the error footer", () -> footer(questions) == LoadingFooter.State.NetWorkError);
-        server.fail(null, 0);
-        questions.getChildAt(questions.getChildCount() - 1).performClick();
+        failedPageRetried(questions, "/api/User/GetMyPraiseOrCollect");
         Wait.until("the second page", () -> rows(questions) >= 11);
         Wait.forMillis(500);
         assertEquals(11, rows(questions));
@@ -558,15 +551,7 @@ public class QuestionJobsTest {
         return ids;
     }
 
-    private static LoadingFooter.State footer(RecyclerView list) {
-        View last = list.getChildAt(list.getChildCount() - 1);
-        return last instanceof LoadingFooter ? ((LoadingFooter) last).getState() : null;
-    }
 
-    private static void scrollToEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        Wait.forMillis(1000);
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

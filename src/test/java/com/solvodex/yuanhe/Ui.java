@@ -6,11 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.github.jdsjlzx.view.LoadingFooter;
+import com.solvodex.yuanhe.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +82,31 @@ public final class Ui {
         MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
         host.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** The state of the list's footer, when its last row on screen is one. */
+    public static LoadingFooter.State footer(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last instanceof LoadingFooter ? ((LoadingFooter) last).getState() : null;
+    }
+
+    /** Scrolls the list to its last row and lets the scroll come to rest. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Wait.forMillis(1000);
+    }
+
+    /**
+     * The next page fails with an error status: the footer offers a retry, and once the server
+     * answers again, the footer is tapped.
+     */
+    public static void failedPageRetried(RecyclerView list, String path) {
+        StubServer server = StubServer.start();
+        server.fail(path, 500);
+        scrollToEnd(list);
+        Wait.until("the error footer", () -> footer(list) == LoadingFooter.State.NetWorkError);
+        server.fail(null, 0);
+        list.getChildAt(list.getChildCount() - 1).performClick();
     }
 
     /** The shown TextView with this text, or null. */
