@@ -66,8 +66,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private boolean isError = false;
     private TextView back_title;
     private TextView middle_title;
-    private ImageButton backButon;
-    protected String mCurrentTile = "";
+    private ImageButton backButton;
+    protected String mCurrentTitle = "";
     private TextView mCollectBtn;
     private ImageButton mShareBtn;
     private ImageButton mMoreBtn;
@@ -219,9 +219,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             back_title.setText("源河与你有关");
             back_title.setVisibility(View.VISIBLE);
         }
-        backButon = (ImageButton) findViewById(R.id.backButton);
-        backButon.setVisibility(View.VISIBLE);
-        backButon.setOnClickListener(this);
+        backButton = (ImageButton) findViewById(R.id.backButton);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
         mCollectBtn = (TextView) findViewById(R.id.my_btn_collect);
         mCollectBtn.setOnClickListener(this);
         mShareBtn = (ImageButton) findViewById(R.id.my_btn_share2);
@@ -302,12 +302,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     //调用JS的右侧按钮操作方法
-    public void androidToJs2(int type) {
+    public void callRightItemAction(int type) {
         mWebView.loadUrl("javascript:rightItemAction(" + type + ")");
     }
 
     //调用JS的分享方法
-    public void androidToJs3(String type) {
+    public void callSharePopAction(String type) {
         mWebView.loadUrl("javascript:sharePopAction('" + type + "')");
     }
 
@@ -350,7 +350,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.my_btn_collect://收藏按钮（调用JS的收藏方法）
-                androidToJs2(0);
+                callRightItemAction(0);
                 break;
             case R.id.my_btn_share2:
                 //调用弹出式分享控件
@@ -360,43 +360,43 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 showDefaultPop(mMoreBtn);
                 break;
             case R.id.tv_poll_button://向他提问
-                androidToJs2(2);
+                callRightItemAction(2);
                 defaultPop.dismiss();
                 break;
             case R.id.tv_error_button://异常反馈
-                androidToJs2(3);
+                callRightItemAction(3);
                 defaultPop.dismiss();
                 break;
             case R.id.wx_circle://分享到微信朋友圈
                 //标志为分享到微信朋友圈
                 flag = 0;
                 //调用js方法
-                androidToJs3("shareFriend");
+                callSharePopAction("shareFriend");
                 //隐藏弹出框
                 shareDialog.hide();
                 break;
             case R.id.wx_friend://分享到微信好友
                 flag = 1;
                 //调用js方法
-                androidToJs3("shareWx");
+                callSharePopAction("shareWx");
                 //隐藏弹出框
                 shareDialog.hide();
                 break;
             case R.id.qq_friend://分享到QQ
                 //调用js方法
-                androidToJs3("shareQQ");
+                callSharePopAction("shareQQ");
                 //隐藏弹出框
                 shareDialog.hide();
                 break;
             case R.id.sina_twitter://分享到新浪微博
                 //调用js方法
-                androidToJs3("shareSinaTwitter");
+                callSharePopAction("shareSinaTwitter");
                 //隐藏弹出框
                 shareDialog.hide();
                 break;
             case R.id.qq_zone://分享到QQ空间
                 //调用js方法
-                androidToJs3("shareQQZone");
+                callSharePopAction("shareQQZone");
                 //隐藏弹出框
                 shareDialog.hide();
                 break;
@@ -672,7 +672,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (view.getTitle() != null) {
-                mCurrentTile = view.getTitle();
+                mCurrentTitle = view.getTitle();
             }
             helper.restore();
         }
@@ -709,7 +709,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            mCurrentTile = title;
+            mCurrentTitle = title;
         }
     }
 }
