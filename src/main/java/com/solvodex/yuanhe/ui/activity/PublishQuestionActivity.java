@@ -62,7 +62,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
     private PhotosAdapter adapter;
     private RelativeLayout departmentLayout;
     private ListView listView;
-    private EditText etTitile,etUsername,etMobileNumber,etQuestion;
+    private EditText etTitle,etUsername,etMobileNumber,etQuestion;
     private TextView tv_question;
     private TextView tv_selectlist_arrow;
     private boolean isShowing = false;
@@ -76,7 +76,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
      */
     public static final int IMAGE_COUNT = 4;
 
-    private Button btn_complete;
+    private Button btnMyQuestion;
     private int currentPage;
     private int totalCount;
     private int totalPage;
@@ -92,7 +92,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
      * Agreement checkbox state. It starts true (checked), and checkingUserInfo refuses to publish
      * while it is false.
      */
-    private boolean falg = true;
+    private boolean agreed = true;
     private int expertId;
 
     private String expertNickName,name,mobileNumber,department,title,content;
@@ -149,19 +149,19 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         mContext = this;
         activity = this;
         initBackTitleBar("有问题要帮忙",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
 
-        btn_complete = (Button) findViewById(R.id.btn_myquestion);
-        btn_complete.setText("我的提问");
-        btn_complete.setVisibility(View.VISIBLE);
-        btn_complete.setOnClickListener(this);
+        btnMyQuestion = (Button) findViewById(R.id.btn_myquestion);
+        btnMyQuestion.setText("我的提问");
+        btnMyQuestion.setVisibility(View.VISIBLE);
+        btnMyQuestion.setOnClickListener(this);
 
         gridView = (ExpandGridView) findViewById(R.id.gridView);
         gridView.setOnItemClickListener(this);
 
         adapter = new PhotosAdapter(activity,mContext,gridView);
         departmentLayout = (RelativeLayout) findViewById(R.id.departmentLayout);
-        etTitile = (EditText)findViewById(R.id.et_titile);
+        etTitle = (EditText)findViewById(R.id.et_titile);
         etUsername = (EditText)findViewById(R.id.et_username);
         tv_question = (TextView) findViewById(R.id.tv_question);
         // Only the nickname decides here, because "" + expertId always yields at least one digit.
@@ -176,7 +176,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         etMobileNumber = (EditText)findViewById(R.id.et_mobileNumber);
         btnTakePhoto = (ImageButton)findViewById(R.id.btn_take_photo);
         etQuestion = (EditText)findViewById(R.id.et_question);
-        viewMaskBg = (View)findViewById(R.id.view_mask_bg);
+        viewMaskBg = findViewById(R.id.view_mask_bg);
         departmentList = (LinearLayout) findViewById(R.id.departmentList);
         publishQuestion = (LinearLayout) findViewById(R.id.publishQuestion);
 
@@ -394,7 +394,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         // Limits the picker to the remaining slots: with 1 image already attached, 4 - 1 = 3 more
         // can be picked.
         if(imageItemLists.size()>0){
-            imagePicker.setSelectLimit(4- imageItemLists.size());
+            imagePicker.setSelectLimit(IMAGE_COUNT- imageItemLists.size());
         }else{
             imagePicker.setSelectLimit(IMAGE_COUNT);
         }
@@ -435,12 +435,12 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         switch (view.getId()){
             case R.id.checkbox:
                 // Toggles the agreement state and its checkbox image.
-                if(falg == true){
+                if(agreed == true){
                     checkbox.setBackgroundResource(R.mipmap.icon_checkbox_off);
-                    falg = false;
+                    agreed = false;
                 }else{
                     checkbox.setBackgroundResource(R.mipmap.icon_checkbox_on);
-                    falg = true;
+                    agreed = true;
                 }
                 break;
 
@@ -482,11 +482,11 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 and "extra_result_items" are the result code and extra key the image picker replies
-        // with.
-        if (resultCode == 1004){
+        // RESULT_CODE_ITEMS and EXTRA_RESULT_ITEMS are the result code and extra key the image picker
+        // replies with.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS){
             if(data != null && requestCode== 100){
-                selectImages =  (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                selectImages =  (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Every picked image is appended after those already attached.
                 for(ImageItem item : selectImages){
                     PhotoBean bean = new PhotoBean();
@@ -511,7 +511,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
                 int index = data.getIntExtra("index",-1);
                 // An index of -1 means nothing was deleted.
                 if(index != -1){
-                    PhotoBean bean = imageItemLists.remove(index);
+                    imageItemLists.remove(index);
                     imageBase64Lists.remove(index);
                     Log.e("删除后集合大小:",""+imageItemLists.size());
                     adapter.setData(imageItemLists);
@@ -544,7 +544,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
      */
     public void checkingUserInfo(){
         department = tv_question.getText().toString().trim();
-        title = etTitile.getText().toString().trim();
+        title = etTitle.getText().toString().trim();
         name = etUsername.getText().toString().trim();
         mobileNumber = etMobileNumber.getText().toString().trim();
         content = etQuestion.getText().toString().trim();
@@ -563,7 +563,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
             ToolToast.showShort(mContext, "手机号码不正确，请检查");
         }else if("".equals(content)){
             ToolToast.showShort(mContext, "请输入提问内容");
-        }else if(falg == false){
+        }else if(agreed == false){
             ToolToast.showShort(mContext, "请同意发布问题注意事项");
         }else{
             // With no images the question is published directly. Otherwise publishing happens from
