@@ -79,7 +79,7 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
     public void initView(View view) {
         mContext = this;
         initBackTitleBar("我的报料/提问", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
 
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptrClassicFrameLayout);
         PtrHeaderView headerView = new PtrHeaderView(mContext);
@@ -116,7 +116,7 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
         params.put("userId", userId);
         params.put("page", 1);
         // Same as pageSize, so later pages line up with the first one.
-        params.put("pagesize", 10);
+        params.put("pagesize", pageSize);
 
         Call<QuestionBean> call = DataEngine.getNewsApiService().getMyPublishQuestionLists(params);
         call.enqueue(new Callback<QuestionBean>() {
@@ -205,8 +205,8 @@ public class BaoLiaoActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void doBusiness(Context mContext) {
         activity = this;
-        int i = ToolStatusBar.statusBarLightMode(this);
-        if (i == 0) {
+        int state = ToolStatusBar.statusBarLightMode(this);
+        if (state == 0) {
             ToolStatusBar.setStatusBarColor(this, R.color.black);
         }
         //进入后自动刷新

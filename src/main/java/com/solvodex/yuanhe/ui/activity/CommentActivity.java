@@ -35,10 +35,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void initView(View view) {
-        // Title bar with a black title colour and bottom line set to 0, the same as the other
+        // Title bar with a black title colour and the bottom line shown, the same as the other
         // screens.
         initBackTitleBar("评论",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
     }
 
     /**

@@ -47,10 +47,10 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
     private String expertNickName;
 
     /**
-     * qusstionUrl and expertNickName stay null until initData's response arrives. A tap before
+     * questionUrl and expertNickName stay null until initData's response arrives. A tap before
      * then skips the web view or passes a null nickname.
      */
-    private String qusstionUrl;
+    private String questionUrl;
 
     @Override
     public int bindLayout() {
@@ -80,7 +80,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
     public void initView(View view) {
 
         initBackTitleBar("专家详情",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
 
         tvExpertHeader=(SimpleDraweeView) findViewById(R.id.tv_expert_header);
         tvExpertName=(TextView) findViewById(R.id.tv_expert_name);
@@ -153,11 +153,11 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                 userId = ToolSaveData.getData(mContext, "userId");
                 // Opens only when the server sent a question url. userId is passed even when
                 // empty, since this path does not require login.
-                if (!TextUtils.isEmpty(qusstionUrl) && !"".equals(qusstionUrl))
+                if (!TextUtils.isEmpty(questionUrl) && !"".equals(questionUrl))
                 {
                     getOperation().addParameter("userId",userId);
                     getOperation().addParameter("type","lookQustion");
-                    getOperation().addParameter("webview_url", qusstionUrl);
+                    getOperation().addParameter("webview_url", questionUrl);
                     getOperation().forward(WebViewActivity.class, 1);
                 }
 
@@ -197,7 +197,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     // Stored even when empty, which makes the 查看问题 tap do nothing.
-                    qusstionUrl=d.getQuestionUrl();
+                    questionUrl=d.getQuestionUrl();
 
                     if(!TextUtils.isEmpty(d.getHelpPeoNum().toString()))
                     {

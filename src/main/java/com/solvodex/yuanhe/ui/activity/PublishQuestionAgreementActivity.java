@@ -26,7 +26,7 @@ public class PublishQuestionAgreementActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         initBackTitleBar("发布问题注意事项",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ZxingActivity extends BaseActivity implements SurfaceHolder.Callbac
     @Override
     public void initView(View view) {
         initBackTitleBar("扫一扫", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         surfaceView.getHolder().addCallback(this);
     }
