@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private LuRecyclerView searchActivityList;
     private ShowSearchActivityResultAdapter adapter;
     private LuRecyclerViewAdapter mLRecyclerViewAdapter;
-    private List<ActivityBean.DataBean.Activity> mSearchActiityResultList;
+    private List<ActivityBean.DataBean.Activity> mSearchActivityResultList;
     private EditText searchBox;
     private RelativeLayout cancelLayout;
     private Button clearButton;
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView tv_prompt;
     private TextView tv_bottom_prompt;
     private List<ActivityBean.DataBean.Activity> activityListsData = new ArrayList<>(); //活动列表数据集合
-    private HashMap<String, ActivityBean.DataBean.Activity> kanjiStartActiityHashMap = new HashMap<>();
+    private HashMap<String, ActivityBean.DataBean.Activity> activitiesByTitle = new HashMap<>();
 
     @Override
     public int bindLayout() {
@@ -154,25 +154,25 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         ActivityBean.DataBean.Activity item = activityLists.get(i);
                         String title = item.getTitle();
                         String type = item.getTypeName();
-                        String starTime = item.getStartStr();
+                        String startTime = item.getStartStr();
                         String url = item.getUrl();
                         // The copy carries only title, type name, start time and url, so later
                         // code can rely on those four fields alone.
-                        ActivityBean.DataBean.Activity copy = new ActivityBean.DataBean.Activity(title, type, starTime, url);
+                        ActivityBean.DataBean.Activity copy = new ActivityBean.DataBean.Activity(title, type, startTime, url);
                         // Results are keyed by title and the map is never cleared here, so it
                         // keeps growing across searches. A later result with the same title
                         // replaces the earlier entry, and the helper below filters this whole
                         // accumulated set by the keyword, not just the page that just arrived.
-                        kanjiStartActiityHashMap.put(title, copy);
+                        activitiesByTitle.put(title, copy);
                     }
-                    List<ActivityBean.DataBean.Activity> lists = CollectionUtils.map2list(kanjiStartActiityHashMap);
+                    List<ActivityBean.DataBean.Activity> lists = CollectionUtils.map2list(activitiesByTitle);
                     SearchActivityHelper.getInstance().bindData(lists);
                     SearchActivityHelper.getInstance().searchActivitysByInputValue(keyword);
-                    mSearchActiityResultList = SearchActivityHelper.getInstance().getSearchActivitysResult();
+                    mSearchActivityResultList = SearchActivityHelper.getInstance().getSearchActivitysResult();
                     // Refill the same list instance instead of assigning a new one, so the adapter
                     // keeps working on the object it was bound to.
                     activityListsData.clear();
-                    activityListsData.addAll(mSearchActiityResultList);
+                    activityListsData.addAll(mSearchActivityResultList);
                     adapter.bindData(activityListsData);
                     notifyDataSetChanged();
                 } else {
