@@ -231,8 +231,8 @@ public class HomeSearchActivity extends BaseActivity {
                 // instead.
                 if(rows==null|| rows.size()==0){
                     mData.clear();
-                    View empyView = getLayoutInflater().inflate(R.layout.data_empty, (ViewGroup) mSearchResultList.getParent(), false);
-                    mAdapter.setEmptyView(empyView);
+                    View emptyView = getLayoutInflater().inflate(R.layout.data_empty, (ViewGroup) mSearchResultList.getParent(), false);
+                    mAdapter.setEmptyView(emptyView);
                     mAdapter.notifyDataSetChanged();
                     mSearchResultList.setVisibility(View.VISIBLE);
                 }
@@ -252,7 +252,7 @@ public class HomeSearchActivity extends BaseActivity {
                 mData.add(new HomeSearchSection(true, "相关新闻", true));
                 String inputKey = mEtInput.getText().toString();
                 int size = rows == null ? 0 : rows.size();
-                List<HomeSearchSection> activtyList = new ArrayList<>();
+                List<HomeSearchSection> activityList = new ArrayList<>();
                 for(int i = 0; i < size; i++){
                     final SearchItem item = rows.get(i);
                     // Each row is tagged with the input text as it is when the response arrives.
@@ -264,27 +264,27 @@ public class HomeSearchActivity extends BaseActivity {
                     HomeSearchSection toAdd = new HomeSearchSection(item);
                        // Rows of type 1 are news. A news-only search puts every row in the news
                        // section whatever its type.
-                       if(item.getTypeID() == 1 || mSearchType.equals("News")){
+                       if(item.getTypeID() == 1 || mSearchType.equals(SEARCH_FROM_NEWS)){
                            mData.add(toAdd);
                        }
                        else{
-                           activtyList.add(toAdd);
+                           activityList.add(toAdd);
                        }
                 }
-                // A non-empty activtyList implies rows is non-null here, so rows.size() cannot
+                // A non-empty activityList implies rows is non-null here, so rows.size() cannot
                 // fail.
-                if(activtyList != null && activtyList.size() != 0 && activtyList.size() == rows.size()){
+                if(activityList != null && activityList.size() != 0 && activityList.size() == rows.size()){
                     mData.clear(); //全部是活动时，不显示新闻标题
                 }
 
                 //首页搜索时，活动显示在新闻之后
-                if(mSearchType.equals("Home") && activtyList != null && activtyList.size() != 0){
+                if(mSearchType.equals(SEARCH_FROM_HOME) && activityList != null && activityList.size() != 0){
                     // Divider flags were set by position among all rows, so the last activity may
                     // still carry one. For example, rows [activity, news] leave the activity
                     // flagged until this line clears it.
-                    activtyList.get(activtyList.size() - 1).t.setHasLine(false);
+                    activityList.get(activityList.size() - 1).t.setHasLine(false);
                     mData.add(new HomeSearchSection(true, "相关活动", true));
-                    mData.addAll(activtyList);
+                    mData.addAll(activityList);
                 }
             }
         });
@@ -435,20 +435,20 @@ public class HomeSearchActivity extends BaseActivity {
 
     protected void showSearchHistory(){
         // History is stored per search type, so home and news histories are kept apart.
-        String adList = mCache.getAsString(mSearchType);
+        String historyJson = mCache.getAsString(mSearchType);
         mHistorySearchRoot.setVisibility(View.GONE);
-        if(!TextUtils.isEmpty(adList)){
+        if(!TextUtils.isEmpty(historyJson)){
             // Old tags are removed first because this runs again every time the input is cleared.
             mHistorySearchList.removeAllViews();
-            mSearchHistory = ToolFastJson.stringToList(adList,String.class);
-            FlowLayout hotSearchViews = ADdebris.getHotSearchViews(HomeSearchActivity.this, mSearchHistory, new View.OnClickListener() {
+            mSearchHistory = ToolFastJson.stringToList(historyJson,String.class);
+            FlowLayout historyViews = ADdebris.getHotSearchViews(HomeSearchActivity.this, mSearchHistory, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String selectText = ((TextView) v).getText().toString();
                     searchByKeyWord(selectText);
                 }
             });
-            mHistorySearchList.addView(hotSearchViews);
+            mHistorySearchList.addView(historyViews);
             mHistorySearchRoot.setVisibility(View.VISIBLE);
         }
     }
