@@ -116,8 +116,8 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         // The header is added only when the extra is exactly "1". A missing extra is null and
         // fails the check.
         if ("1".equals(hasHeader)) {
-            SearchQuestListHeader myHeaderHomeView = new SearchQuestListHeader(mContext);
-            mLRecyclerViewAdapter.addHeaderView(myHeaderHomeView);
+            SearchQuestListHeader header = new SearchQuestListHeader(mContext);
+            mLRecyclerViewAdapter.addHeaderView(header);
         }
         mLRecyclerViewAdapter.setOnItemClickListener(this);
 

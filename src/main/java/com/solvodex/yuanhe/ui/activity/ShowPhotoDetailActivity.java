@@ -8,7 +8,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,8 +63,8 @@ public class ShowPhotoDetailActivity extends BaseActivity implements View.OnClic
         mPosition = getIntent().getIntExtra("position", 0);// 获取选中的图片
         // 显示选中图片张数
         mCountTv.setText((mPosition + 1) + "/" + mCount);
-        viewPager.setAdapter(new ShowBitPagerAdapter());
-        viewPager.addOnPageChangeListener(new MyListener());
+        viewPager.setAdapter(new PhotoPagerAdapter());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         // Called after setAdapter so the pager already has items to move to. An out-of-range
         // position is clamped by ViewPager.
         viewPager.setCurrentItem(mPosition);
@@ -101,7 +100,7 @@ public class ShowPhotoDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    class ShowBitPagerAdapter extends PagerAdapter {
+    class PhotoPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return urls == null ? 0 : urls.size();
@@ -112,7 +111,7 @@ public class ShowPhotoDetailActivity extends BaseActivity implements View.OnClic
             // Each page gets its own PhotoView, which destroyItem removes again. isViewFromObject
             // compares by identity because instantiateItem returns that same view as the key.
             PhotoView photoView = new PhotoView(container.getContext());
-            ToolImage.glideDisplayImage(mContext, urls.get(position), (ImageView) photoView);
+            ToolImage.glideDisplayImage(mContext, urls.get(position), photoView);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }
@@ -128,7 +127,7 @@ public class ShowPhotoDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private class MyListener implements ViewPager.OnPageChangeListener {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }

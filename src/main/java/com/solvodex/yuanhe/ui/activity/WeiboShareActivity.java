@@ -108,13 +108,13 @@ public class WeiboShareActivity extends BaseActivity implements IWeiboHandler.Re
                 // Below this level nothing is sent and no message is shown.
                 if(supportApiLevel >= 10351){
                     WebpageObject webpage = new WebpageObject();
-                    final int WX_THUMB_SIZE = 120;
+                    final int THUMB_SIZE = 120;
                     // A path that is null, empty or cannot be decoded leaves the page without a
                     // thumbnail. The image is scaled to 120x120 whatever its aspect ratio.
                     if(path != null && !"".equals(path)) {
                         Bitmap bmp = BitmapFactory.decodeFile(path);
                         if (bmp != null) {
-                            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, WX_THUMB_SIZE, WX_THUMB_SIZE, true);
+                            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
                             // An image already 120x120 comes back as the same bitmap, which is kept.
                             if (thumbBmp != bmp) bmp.recycle();
                             webpage.setThumbImage(thumbBmp);
