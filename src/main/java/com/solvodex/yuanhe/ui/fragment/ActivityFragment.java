@@ -233,7 +233,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         // Always page 1 with a size of 10, matching pageSize, so loadingMore continues from the
         // paging fields set below.
         params.put("page", 1);
-        params.put("pagesize", 10);
+        params.put("pagesize", pageSize);
 
         Call<ActivityBean> call = DataEngine.getNewsApiService().getActivityLists(params);
         call.enqueue(new Callback<ActivityBean>() {

@@ -119,7 +119,7 @@ public class CollectQuestionFragment extends BaseFragment implements OnItemClick
         Map<String, Object> params = new HashMap<>();
         params.put("UserId", userId);
         params.put("page", 1);
-        params.put("pagesize", 10);
+        params.put("pagesize", pageSize);
         params.put("Type", 5);
         Call<MyCollectQuestionBean> call = DataEngine.getNewsApiService().getMyCollectQuestionLists(params);
         call.enqueue(new Callback<MyCollectQuestionBean>() {

@@ -109,8 +109,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public static HomeFragment getInstance() {
-        HomeFragment hf = new HomeFragment();
-        return hf;
+        return new HomeFragment();
     }
 
 

@@ -24,8 +24,7 @@ public class MyCollectViewPagerFragment extends BaseViewPagerFragment {
 
   public static MyCollectViewPagerFragment newInstance() {
 
-    MyCollectViewPagerFragment mExchangeViewPagerFragment = new MyCollectViewPagerFragment();
-    return mExchangeViewPagerFragment;
+    return new MyCollectViewPagerFragment();
   }
 
   @Override protected void onSetupTabAdapter(ViewPageFragmentAdapter adapter) {

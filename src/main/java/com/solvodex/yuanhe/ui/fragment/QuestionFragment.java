@@ -107,8 +107,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
     int mPositionId = 0;
 
     public static QuestionFragment getInstance(String title) {
-        QuestionFragment qf = new QuestionFragment();
-        return qf;
+        return new QuestionFragment();
     }
 
     public int bindLayout() {

@@ -58,8 +58,7 @@ public class ServiceFragment extends BaseFragment{
   private ImageButton mine_btn;
 
   public static ServiceFragment getInstance(String title) {
-    ServiceFragment sf = new ServiceFragment();
-    return sf;
+    return new ServiceFragment();
   }
 
   public int bindLayout() {

@@ -108,7 +108,7 @@ public class SelectDateFragement extends BaseFragment {
 
                 // position indexes mData directly, so the adapter must list mData in the same
                 // order.
-                DateSection mySection = (DateSection) mData.get(position);
+                DateSection mySection = mData.get(position);
                 // Header rows are ignored, and taps are dropped while no callback is set.
                 if (!mySection.isHeader && mCallBack != null) {
 

@@ -107,7 +107,7 @@ public class TouTiaoFragment extends BaseFragment {
         mPtrFrame.setPullToRefresh(false);
         mPtrFrame.disableWhenHorizontalMove(true);
         mRecylerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        mRecylerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        mRecylerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
         //子项点击事件
         mRecylerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
