@@ -76,8 +76,8 @@ public class HomeFragment extends BaseFragment {
     private ACache mCache;
     private ToolNetwork network;
     private LinearLayout allLayout;
-    private TextView tv_type;
-    private ImageButton iv_arrow_down;
+    private TextView mTvWeather;
+    private ImageButton mIvWeather;
     private ImageButton mine_btn;
 
     private ImageView mIvMenuOne;
@@ -139,25 +139,25 @@ public class HomeFragment extends BaseFragment {
         allLayout = (LinearLayout)findViewById(R.id.allLayout);
         allLayout.setVisibility(View.VISIBLE);
 
-        iv_arrow_down = (ImageButton) findViewById(R.id.iv_arrow_down);
-        iv_arrow_down.setImageResource(R.mipmap.w_sun);
-        iv_arrow_down.setBackgroundColor(Color.TRANSPARENT);
+        mIvWeather = (ImageButton) findViewById(R.id.iv_arrow_down);
+        mIvWeather.setImageResource(R.mipmap.w_sun);
+        mIvWeather.setBackgroundColor(Color.TRANSPARENT);
 
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_type.setText("℃/河源");
-        tv_type.setTextSize(16);
-        tv_type.setTextColor(getResources().getColor(R.color.green_weather_text));
+        mTvWeather = (TextView) findViewById(R.id.tv_type);
+        mTvWeather.setText("℃/河源");
+        mTvWeather.setTextSize(16);
+        mTvWeather.setTextColor(getResources().getColor(R.color.green_weather_text));
         // The weather text and icon stay hidden until getWeatherData succeeds. If the call fails
         // they stay hidden.
-        tv_type.setVisibility(View.GONE);
+        mTvWeather.setVisibility(View.GONE);
 
-        iv_arrow_down.setVisibility(View.GONE);
+        mIvWeather.setVisibility(View.GONE);
 
         //TextView距离左边的距离
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_type.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTvWeather.getLayoutParams();
         // A negative margin pulls the text 8dp left, toward the weather icon.
         layoutParams.leftMargin = ToolUnit.dipTopx(-8);
-        tv_type.setLayoutParams(layoutParams);
+        mTvWeather.setLayoutParams(layoutParams);
 
         mine_btn = (ImageButton) findViewById(R.id.btn_complete);
         mine_btn.setVisibility(View.VISIBLE);
@@ -440,16 +440,16 @@ public class HomeFragment extends BaseFragment {
 
                 String showText = "%s℃/河源";
                 // For example, a tmp of "26" gives "26℃/河源".
-                tv_type.setText(String.format(showText,weatherStr));
+                mTvWeather.setText(String.format(showText,weatherStr));
                 // The code must be a numeric string. A non-numeric value throws
                 // NumberFormatException here.
                 int weatherCode = Integer.valueOf(data.getCode());
                 Integer weatherIcon = ADdebris.weatherCodeIconMap().get(weatherCode);
                 // Codes missing from the map, or mapped to 0, fall back to the cloudy icon.
                 if (weatherIcon == null || weatherIcon == 0)weatherIcon = R.mipmap.w_cloudy;
-                iv_arrow_down.setImageResource(weatherIcon);
-                tv_type.setVisibility(View.VISIBLE);
-                iv_arrow_down.setVisibility(View.VISIBLE);
+                mIvWeather.setImageResource(weatherIcon);
+                mTvWeather.setVisibility(View.VISIBLE);
+                mIvWeather.setVisibility(View.VISIBLE);
             }
 
             @Override
