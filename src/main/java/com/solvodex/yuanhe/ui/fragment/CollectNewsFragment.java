@@ -64,7 +64,7 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
     private int totalCount ;
     private int totalPage ;
     /**
-     * Backing list of the adapter built in initView. transformData and transformData2 refill this
+     * Backing list of the adapter built in initView. transformData and transformMoreData refill this
      * same instance and return it, so the adapter and this field stay on one list.
      */
     private List<CollectNewsBean> mNewDataLists = new ArrayList<>();
@@ -298,10 +298,10 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
 
                     tv_prompt.setVisibility(View.GONE);
                     tv_bottom_prompt.setVisibility(View.GONE);
-                    // transformData2 appends to the shared list, so pages build up in order.
+                    // transformMoreData appends to the shared list, so pages build up in order.
                     // transformData clears it first, which makes a refresh start again from page
                     // 1.
-                    List<CollectNewsBean> listDatas = transformData2(lists);
+                    List<CollectNewsBean> listDatas = transformMoreData(lists);
                     adapter.setNewData(listDatas);
                     notifyDataSetChanged();
                     isLoadData = true ;
@@ -367,7 +367,7 @@ public class CollectNewsFragment extends BaseFragment implements OnItemClickList
     /**
      * Same mapping as transformData, but it appends after the rows already loaded.
      */
-    private List<CollectNewsBean> transformData2(List<MyCollectNewsBean.DataBean.News> lists) {
+    private List<CollectNewsBean> transformMoreData(List<MyCollectNewsBean.DataBean.News> lists) {
         int viewType ;
         if(mNewDataLists == null){
             mNewDataLists = new ArrayList<>();
