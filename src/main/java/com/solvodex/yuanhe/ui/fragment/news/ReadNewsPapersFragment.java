@@ -75,7 +75,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
     @BindView(R.id.ptrClassicFrameLayout_reader_newspager_fragment)
     PtrClassicFrameLayout mPtrFrame;
 
-    private PagerAdapter mAdpater;
+    private PagerAdapter mAdapter;
 
     private Context mContext;
 
@@ -133,7 +133,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
         mUnbinder = ButterKnife.bind(this, view);
 
 
-        mAdpater = new PagerAdapter() {
+        mAdapter = new PagerAdapter() {
 
             @Override
             public int getCount() {
@@ -194,7 +194,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
 
         };
 
-        mViewPager.setAdapter(mAdpater);
+        mViewPager.setAdapter(mAdapter);
         mViewPager.setPageMargin(ToolUnit.dipTopx(10));
         mViewPager.setOnPageChangeListener(new PinchImageViewPager.OnPageChangeListener() {
             @Override
@@ -353,10 +353,10 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
 
     private void initData() {
 
-        HomePageNetworkService serviceApiByClass = DataEngine.getServiceApiByClass(HomePageNetworkService.class);
+        HomePageNetworkService apiService = DataEngine.getServiceApiByClass(HomePageNetworkService.class);
         // Each call requests pages for mDateOfNewsPager, so that field must be set before initData
         // runs.
-        Call<ReadNewsPageResult> call = serviceApiByClass.getNewsPages(mDateOfNewsPager);
+        Call<ReadNewsPageResult> call = apiService.getNewsPages(mDateOfNewsPager);
 
         call.enqueue(new Callback<ReadNewsPageResult>() {
             @Override
@@ -366,7 +366,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
                 // A missing body is treated like an empty list: the empty view shows and the
                 // counts read 0.
                 mNewsPagerData = result != null ? result.getData() : null;
-                mAdpater.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
 
                 int totalPage = 0;
@@ -379,7 +379,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
                     totalPage = mNewsPagerData.size();
                     // Setting the adapter again and jumping to item 0 opens the new date on its
                     // first page instead of the previous position.
-                    mViewPager.setAdapter(mAdpater);
+                    mViewPager.setAdapter(mAdapter);
                     mViewPager.setCurrentItem(0);
                 }
 
@@ -544,16 +544,16 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
         }
         // before() is strict, so today fails this test and is accepted by the string comparison in
         // the else branch.
-        boolean b = currentSelectDate.before(currentDay);
+        boolean isBeforeToday = currentSelectDate.before(currentDay);
 
         // 如果是当前日期之前，是可以查看的，否则是不可以查看的；
-        if (b) {
+        if (isBeforeToday) {
             mDateOfNewsPager = sdf.format(currentSelectDate);
             initData();
         } else {
             // 选择的日期等于今天时也可以查看
-            String currentDay2 = ToolCalendar.getCurrentDate();
-            if (str.equals(currentDay2)){
+            String today = ToolCalendar.getCurrentDate();
+            if (str.equals(today)){
                 mDateOfNewsPager = sdf.format(currentSelectDate);
                 initData();
             }else {
