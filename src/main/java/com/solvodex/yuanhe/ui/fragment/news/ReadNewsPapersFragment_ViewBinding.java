@@ -21,13 +21,13 @@ public class ReadNewsPapersFragment_ViewBinding<T extends ReadNewsPapersFragment
   /**
    * The clickable views are kept so unbind() can detach their listeners.
    */
-  private View view2131624442;
+  private View lookOldView;
 
-  private View view2131624573;
+  private View cancelView;
 
-  private View view2131624569;
+  private View previousMonthView;
 
-  private View view2131624571;
+  private View nextMonthView;
 
   @UiThread
   public ReadNewsPapersFragment_ViewBinding(final T target, View source) {
@@ -48,37 +48,37 @@ public class ReadNewsPapersFragment_ViewBinding<T extends ReadNewsPapersFragment
     target.mDatePager = Utils.findRequiredViewAsType(source, R.id.vp_readpagers_date, "field 'mDatePager'", ViewPager.class);
     target.mTvShowMonthYear = Utils.findRequiredViewAsType(source, R.id.tv_read_newspagers_select_date_month, "field 'mTvShowMonthYear'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_readpagers_btn_look_old, "method 'click'");
-    view2131624442 = view;
+    lookOldView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has been handled,
     // so a quick double tap runs click() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clickedView) {
+        target.click(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_select_newspager_date_cancle, "method 'click'");
-    view2131624573 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clickedView) {
+        target.click(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_select_date_pre, "method 'click'");
-    view2131624569 = view;
+    previousMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clickedView) {
+        target.click(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_select_date_next, "method 'click'");
-    view2131624571 = view;
+    nextMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clickedView) {
+        target.click(clickedView);
       }
     });
   }
@@ -102,14 +102,14 @@ public class ReadNewsPapersFragment_ViewBinding<T extends ReadNewsPapersFragment
     target.mDatePager = null;
     target.mTvShowMonthYear = null;
 
-    view2131624442.setOnClickListener(null);
-    view2131624442 = null;
-    view2131624573.setOnClickListener(null);
-    view2131624573 = null;
-    view2131624569.setOnClickListener(null);
-    view2131624569 = null;
-    view2131624571.setOnClickListener(null);
-    view2131624571 = null;
+    lookOldView.setOnClickListener(null);
+    lookOldView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    previousMonthView.setOnClickListener(null);
+    previousMonthView = null;
+    nextMonthView.setOnClickListener(null);
+    nextMonthView = null;
 
     // Clearing target marks these bindings as released.
     this.target = null;
