@@ -40,9 +40,9 @@ public class MyCollectViewPagerFragment extends BaseViewPagerFragment {
     activity.putByte(TAB_TYPE, ACTIVITY);
     activity.putString("currentCity", mCurrentCity);
     adapter.addTab(title[1], "activity", CollectActivityFragment.class, activity);
-    Bundle qustion = new Bundle();
-    qustion.putByte(TAB_TYPE, QUESTION);
-    qustion.putString("currentCity", mCurrentCity);
-    adapter.addTab(title[2], "qustion", CollectQuestionFragment.class, qustion);
+    Bundle question = new Bundle();
+    question.putByte(TAB_TYPE, QUESTION);
+    question.putString("currentCity", mCurrentCity);
+    adapter.addTab(title[2], "qustion", CollectQuestionFragment.class, question);
   }
 }

@@ -390,8 +390,8 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
 
     public void onItemClick(View view, int position) {
-        ExpertBean.DataBean.UserListBean.Expert q = questionListadapter.datas.get(position);
-        getOperation().addParameter("expertId", Integer.valueOf(q.getUserId()));
+        ExpertBean.DataBean.UserListBean.Expert expert = questionListadapter.datas.get(position);
+        getOperation().addParameter("expertId", Integer.valueOf(expert.getUserId()));
         getOperation().forward(ExpertDetailActivity.class, 1);
     }
 
@@ -404,14 +404,14 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
     public void onItemClick2(View view, int position) {
         // Selecting a type updates the label, closes the panel, highlights the item and reloads
         // page 1 of that group.
-        ExpertBean.DataBean.UserGroupListBean u = questionTypeadapter.datas.get(position);
-        tv_type.setText(u.getGroupName());
+        ExpertBean.DataBean.UserGroupListBean group = questionTypeadapter.datas.get(position);
+        tv_type.setText(group.getGroupName());
         if (isShowing) {
             hide();
         }
         questionTypeadapter.changeSelectedBackground(position);
 
-        initData(u.getGroupId());
+        initData(group.getGroupId());
     }
 
     @Override

@@ -147,8 +147,8 @@ public class ServiceFragment extends BaseFragment{
           onFailure(call, new HttpException(response));
           return;
         }
-        ServicePageResult news = response.body();
-        List<ServicePageResult.DataBean> resultData = news.getData();
+        ServicePageResult result = response.body();
+        List<ServicePageResult.DataBean> resultData = result.getData();
         mData = transformData(resultData);
         mAdapter.setNewData(mData);
         // The raw module list is cached, not the flattened sections. loadCache rebuilds the

@@ -77,9 +77,9 @@ public class SelectDateFragment extends BaseFragment {
         super.loadDataOnce();
         // Seven equal columns, so every grid row holds seven cells.
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL));
-        List<DayEntity> DateList = ToolCalendar.getDaysInMonth(mParam);
+        List<DayEntity> dateList = ToolCalendar.getDaysInMonth(mParam);
 
-        mData = ADdebris.getDateList(DateList);
+        mData = ADdebris.getDateList(dateList);
 
         // The adapter is given mData itself, so click positions below index straight into the same
         // list.

@@ -288,8 +288,8 @@ public class TouTiaoFragment extends BaseFragment {
                 // get the banner.
                 if ((mData == null || mData.size() == 0) && (headerAdList == null || headerAdList.size() == 0)) {
                     //判断数据为空
-                    View empyView = mActivity.getLayoutInflater().inflate(R.layout.data_empty, (ViewGroup) mRecylerView.getParent(), false);
-                    mAdapter.setEmptyView(empyView);
+                    View emptyView = mActivity.getLayoutInflater().inflate(R.layout.data_empty, (ViewGroup) mRecylerView.getParent(), false);
+                    mAdapter.setEmptyView(emptyView);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.setNewData(mData);
