@@ -58,8 +58,7 @@ public class ServiceFragment extends BaseFragment{
   private ImageButton mine_btn;
 
   public static ServiceFragment getInstance(String title) {
-    ServiceFragment sf = new ServiceFragment();
-    return sf;
+    return new ServiceFragment();
   }
 
   public int bindLayout() {
@@ -148,8 +147,8 @@ public class ServiceFragment extends BaseFragment{
           onFailure(call, new HttpException(response));
           return;
         }
-        ServicePageResult news = response.body();
-        List<ServicePageResult.DataBean> resultData = news.getData();
+        ServicePageResult result = response.body();
+        List<ServicePageResult.DataBean> resultData = result.getData();
         mData = transformData(resultData);
         mAdapter.setNewData(mData);
         // The raw module list is cached, not the flattened sections. loadCache rebuilds the

@@ -107,7 +107,7 @@ public class TouTiaoFragment extends BaseFragment {
         mPtrFrame.setPullToRefresh(false);
         mPtrFrame.disableWhenHorizontalMove(true);
         mRecylerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        mRecylerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        mRecylerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
         //子项点击事件
         mRecylerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -288,8 +288,8 @@ public class TouTiaoFragment extends BaseFragment {
                 // get the banner.
                 if ((mData == null || mData.size() == 0) && (headerAdList == null || headerAdList.size() == 0)) {
                     //判断数据为空
-                    View empyView = mActivity.getLayoutInflater().inflate(R.layout.data_empty, (ViewGroup) mRecylerView.getParent(), false);
-                    mAdapter.setEmptyView(empyView);
+                    View emptyView = mActivity.getLayoutInflater().inflate(R.layout.data_empty, (ViewGroup) mRecylerView.getParent(), false);
+                    mAdapter.setEmptyView(emptyView);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.setNewData(mData);
