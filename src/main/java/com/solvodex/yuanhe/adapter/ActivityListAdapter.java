@@ -1,6 +1,7 @@
 package com.solvodex.yuanhe.adapter;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
         setTagBg(viewHolder.tvPrice,""+activity.getPrice());
 
         // 根据当前网络条件加载图片，连接类型为1时才加载
-        if (ToolNetwork.getConnectedType(mContext) == 1) {
+        if (ToolNetwork.getConnectedType(mContext) == ConnectivityManager.TYPE_WIFI) {
             ToolImage.frescoDisplayImage(viewHolder.sdvActivityImage, activity.getImgPath());
         } else {
             ToolImage.frescoDisplayImage(viewHolder.sdvActivityImage, "");

@@ -1,5 +1,6 @@
 package com.solvodex.yuanhe.adapter.news;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -32,7 +33,7 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<NewsPageTitle> {
         if (index == 1) {
             // The order-1 column never shows a delete icon and is greyed even in edit mode; it
             // turns green only when selected outside edit mode.
-            helper.getView(R.id.rv_column_text_bg).setBackgroundColor(0);
+            helper.getView(R.id.rv_column_text_bg).setBackgroundColor(Color.TRANSPARENT);
             tvTitle.setTextColor(mContext.getResources().getColor(R.color.column_disabile_text));
             tvTitle.setPressed(false);
             helper.setVisible(R.id.column_iv_delete, false);

@@ -19,21 +19,21 @@ public class NewsTouTiaoAdapter extends BaseMultiItemQuickAdapter<NewsBean> {
         mData = data;
         // Type codes: 101 picture row, 102 common row, 103 video row. A NewsBean whose type is
         // none of these is left unbound by convert.
-        addItemType(102, R.layout.news_toutiao_item_common);
-        addItemType(101, R.layout.news_toutiao_item_pic);
-        addItemType(103, R.layout.news_toutiao_item_vido);
+        addItemType(NewsBean.NEWS_ITEM_COMMON, R.layout.news_toutiao_item_common);
+        addItemType(NewsBean.NEWS_ITEM_THREE_PIC, R.layout.news_toutiao_item_pic);
+        addItemType(NewsBean.NEWS_ITEM_VIDO, R.layout.news_toutiao_item_vido);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, NewsBean bean) {
         switch (baseViewHolder.getItemViewType()) {
-            case 101:
+            case NewsBean.NEWS_ITEM_THREE_PIC:
                 setPicUI(baseViewHolder, bean);
                 break;
-            case 102:
+            case NewsBean.NEWS_ITEM_COMMON:
                 setCommonUI(baseViewHolder, bean);
                 break;
-            case 103:
+            case NewsBean.NEWS_ITEM_VIDO:
                 setVidoUI(baseViewHolder, bean);
                 break;
         }
