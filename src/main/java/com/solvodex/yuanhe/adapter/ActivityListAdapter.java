@@ -124,8 +124,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
     public ActivityListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_item,
                 parent, false);
-        ActivityListAdapter.MyViewHolder holder = new ActivityListAdapter.MyViewHolder(view);
-        return holder;
+        return new ActivityListAdapter.MyViewHolder(view);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder

@@ -98,8 +98,7 @@ public class ActivityTypeAdapter extends RecyclerView.Adapter<ActivityTypeAdapte
     public ActivityTypeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_type_item,
                 parent, false);
-        ActivityTypeAdapter.MyViewHolder holder = new ActivityTypeAdapter.MyViewHolder(view);
-        return holder;
+        return new ActivityTypeAdapter.MyViewHolder(view);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder

@@ -85,11 +85,11 @@ public class CollectNewsListAdapter extends BaseMultiItemQuickAdapter<CollectNew
         holder.setText(R.id.tv_tuiguang, newsBean.getSource());
         setTagBg(holder, R.id.tv_tuiguang, newsBean.getSource());
         // The grid needs at least three images; a shorter list throws IndexOutOfBoundsException.
-        ToolImage.glideDisplayImage(mContext, (String) newsBean.getSmallImg().get(0),
+        ToolImage.glideDisplayImage(mContext, newsBean.getSmallImg().get(0),
                 (ImageView) holder.getView(R.id.iv_news_summary_photo_left));
-        ToolImage.glideDisplayImage(mContext, (String) newsBean.getSmallImg().get(1),
+        ToolImage.glideDisplayImage(mContext, newsBean.getSmallImg().get(1),
                 (ImageView) holder.getView(R.id.iv_news_summary_photo_middle));
-        ToolImage.glideDisplayImage(mContext, (String) newsBean.getSmallImg().get(2),
+        ToolImage.glideDisplayImage(mContext, newsBean.getSmallImg().get(2),
                 (ImageView) holder.getView(R.id.iv_news_summary_photo_right));
         // Read once at bind time, so clicks use the userId from when the row was bound.
         final String userId = ToolSaveData.getData(mContext, "userId");

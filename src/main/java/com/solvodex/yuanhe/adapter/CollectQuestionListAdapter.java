@@ -84,8 +84,7 @@ public class CollectQuestionListAdapter extends RecyclerView.Adapter<CollectQues
     public CollectQuestionListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.collect_question_item,
                 parent, false);
-        CollectQuestionListAdapter.MyViewHolder holder = new CollectQuestionListAdapter.MyViewHolder(view);
-        return holder;
+        return new CollectQuestionListAdapter.MyViewHolder(view);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

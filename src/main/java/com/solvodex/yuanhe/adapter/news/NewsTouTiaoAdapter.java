@@ -66,11 +66,10 @@ public class NewsTouTiaoAdapter extends BaseMultiItemQuickAdapter<NewsBean> {
                 .setText(R.id.tv_news_item_pic_publish_time, bean.getShowTime())
                 .setText(R.id.tv_news_item_pic_tag, bean.getNewsTag());
         setTagBg(holder, R.id.tv_news_item_pic_tag, bean.getTagType());
-        // getPic must hold at least three entries or get throws IndexOutOfBoundsException; entries
-        // are cast to String one by one.
-        ToolImage.glideDisplayImage(mContext, (String) bean.getPic().get(0), (ImageView) holder.getView(R.id.iv_news_item_pic_one));
-        ToolImage.glideDisplayImage(mContext, (String) bean.getPic().get(1), (ImageView) holder.getView(R.id.iv_news_item_pic_two));
-        ToolImage.glideDisplayImage(mContext, (String) bean.getPic().get(2), (ImageView) holder.getView(R.id.iv_news_item_pic_three));
+        // getPic must hold at least three entries or get throws IndexOutOfBoundsException.
+        ToolImage.glideDisplayImage(mContext, bean.getPic().get(0), (ImageView) holder.getView(R.id.iv_news_item_pic_one));
+        ToolImage.glideDisplayImage(mContext, bean.getPic().get(1), (ImageView) holder.getView(R.id.iv_news_item_pic_two));
+        ToolImage.glideDisplayImage(mContext, bean.getPic().get(2), (ImageView) holder.getView(R.id.iv_news_item_pic_three));
     }
 
     /**
