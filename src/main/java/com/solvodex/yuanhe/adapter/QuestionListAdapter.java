@@ -45,16 +45,16 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
-        final ExpertBean.DataBean.UserListBean.Expert qUser = datas.get(position);
+        final ExpertBean.DataBean.UserListBean.Expert expert = datas.get(position);
 
         //标题
-        viewHolder.tv_question_title.setText(qUser.getNickName());//标题
-        viewHolder.tv_summary.setText(qUser.getUserInfo());//标签
+        viewHolder.tv_question_title.setText(expert.getNickName());//标题
+        viewHolder.tv_summary.setText(expert.getUserInfo());//标签
 
         // "".equals(null) is false, so the null check still guards the load. With no URL the
         // drawee is cleared, so a recycled row does not keep the previous expert's image.
-        if (!"".equals(qUser.getHeadImg()) && qUser.getHeadImg() != null) {
-            ToolImage.frescoDisplayImage(viewHolder.sdv_headerImage, qUser.getHeadImg());// sdv_headerImage 防止接口传递的图片是null
+        if (!"".equals(expert.getHeadImg()) && expert.getHeadImg() != null) {
+            ToolImage.frescoDisplayImage(viewHolder.sdv_headerImage, expert.getHeadImg());// sdv_headerImage 防止接口传递的图片是null
         } else {
             viewHolder.sdv_headerImage.setController(null);
         }

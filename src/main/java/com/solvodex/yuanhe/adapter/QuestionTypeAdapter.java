@@ -61,8 +61,8 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
-        final ExpertBean.DataBean.UserGroupListBean u = datas.get(position);
-        viewHolder.name.setText(u.getGroupName());//显示标题
+        final ExpertBean.DataBean.UserGroupListBean group = datas.get(position);
+        viewHolder.name.setText(group.getGroupName());//显示标题
 
         //item 点击 事件
         if (mOnItemClickLitener != null) {

@@ -45,15 +45,15 @@ public class ShowSearchActivityResultAdapter extends RecyclerView.Adapter<ShowSe
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
-        final ActivityBean.DataBean.Activity a = datas.get(position);
+        final ActivityBean.DataBean.Activity activity = datas.get(position);
         // getMatchKeywords() must not be null, because its toString() is passed as the keyword
         // text that ViewUtil highlights in the title.
-        viewHolder.activityDate.setText(a.getStartStr());
+        viewHolder.activityDate.setText(activity.getStartStr());
 
         //针对标题匹配的文字变色
-        ViewUtil.showTextHighlight(viewHolder.activityTitle, a.getTitle(), a.getMatchKeywords().toString());
+        ViewUtil.showTextHighlight(viewHolder.activityTitle, activity.getTitle(), activity.getMatchKeywords().toString());
         //活动开始结束时间
-        viewHolder.activityDate.setText(a.getStartStr());
+        viewHolder.activityDate.setText(activity.getStartStr());
 
     }
 

@@ -65,7 +65,7 @@ public class DatePagerViewAdapter extends PagerAdapter {
         // state instead of being rebuilt.
         View view = mCaches.get(position);
         if (view == null) {
-            view = getViewByPosition(mDataList.get(position));
+            view = createMonthView(mDataList.get(position));
             mCaches.put(position, view);
         }
         // The cached view must have no parent here, otherwise addView throws; destroyItem detaches
@@ -80,17 +80,17 @@ public class DatePagerViewAdapter extends PagerAdapter {
         container.removeView(mCaches.get(position));
     }
 
-    private View getViewByPosition(MonthEntity entity) {
+    private View createMonthView(MonthEntity entity) {
         View rootView = View.inflate(mContext, R.layout.fragment_readpagers_select_date, null);
-        RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_readpager_fragment_select_date);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_readpager_fragment_select_date);
         // Seven columns, so the day cells wrap into rows of seven.
-        mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL));
         List<DayEntity> dateList = ToolCalendar.getDaysInMonth(entity);
         final List<DateSection> dayList = ADdebris.getDateList(dateList);
         // Headers and days share one layout; SelectDateAdapter hides the text on header rows.
         final SelectDateAdapter adapter = new SelectDateAdapter(R.layout.select_date_item, R.layout.select_date_item, dayList);
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }

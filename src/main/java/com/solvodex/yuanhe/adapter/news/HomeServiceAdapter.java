@@ -27,12 +27,12 @@ public class HomeServiceAdapter extends BaseSectionQuickAdapter<ServiceSection> 
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ServiceSection serviceSection) {
-        ServiceItem tep = serviceSection.t;
-        baseViewHolder.setText(R.id.tv_service_item_title,tep.getName());
+        ServiceItem service = serviceSection.t;
+        baseViewHolder.setText(R.id.tv_service_item_title,service.getName());
         ImageView imageView= baseViewHolder.getView(R.id.iv_service_item_image);
         // The same placeholder is passed as both fallback images, so a slow load and a failed load
         // look the same.
         int defaultImage = R.mipmap.service_default48;
-        ToolImage.glideDisplayImage(mContext,tep.getImage(),imageView,defaultImage,defaultImage);
+        ToolImage.glideDisplayImage(mContext,service.getImage(),imageView,defaultImage,defaultImage);
     }
 }

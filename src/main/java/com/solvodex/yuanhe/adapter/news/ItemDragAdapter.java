@@ -27,17 +27,17 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<NewsPageTitle> {
         helper.setText(R.id.column_tv_newstitle, item.getNTypeName())
                 .setText(R.id.column_tv_id, item.getNTypeId() + "");
         // The order id, not the adapter position, decides editability and highlighting.
-        final int index = item.getOrderId();
+        final int orderId = item.getOrderId();
         final TextView tvTitle = helper.getView(R.id.column_tv_newstitle);
         //序号为1的栏目不可被编辑
-        if (index == 1) {
+        if (orderId == 1) {
             // The order-1 column never shows a delete icon and is greyed even in edit mode; it
             // turns green only when selected outside edit mode.
             helper.getView(R.id.rv_column_text_bg).setBackgroundColor(Color.TRANSPARENT);
             tvTitle.setTextColor(mContext.getResources().getColor(R.color.column_disabile_text));
             tvTitle.setPressed(false);
             helper.setVisible(R.id.column_iv_delete, false);
-            if(!isEditbile && index == mSelectId){
+            if(!isEditbile && orderId == mSelectId){
                 tvTitle.setTextColor(mContext.getResources().getColor(R.color.green));
             }
         } else {
@@ -47,7 +47,7 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<NewsPageTitle> {
             helper.getView(R.id.rv_column_text_bg).setBackgroundResource(R.drawable.bg_rectangle_with_stroke_only);
             tvTitle.setTextColor(mContext.getResources().getColorStateList(R.color.column_edit_item_text));
             tvTitle.setPressed(false);
-            if (!isEditbile && index == mSelectId) {
+            if (!isEditbile && orderId == mSelectId) {
                 tvTitle.setPressed(true);
             }
         }

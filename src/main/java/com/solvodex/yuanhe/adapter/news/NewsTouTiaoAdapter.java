@@ -73,13 +73,13 @@ public class NewsTouTiaoAdapter extends BaseMultiItemQuickAdapter<NewsBean> {
     }
 
     /**
-     * bg is the tag type: 0 gives the plain stroke with the publish-time colour, any other value
+     * A tagType of 0 gives the plain stroke with the publish-time colour, any other value
      * gives the red stroke with the tag colour.
      */
-    private void setTagBg(BaseViewHolder holder, int viewId, int bg) {
+    private void setTagBg(BaseViewHolder holder, int viewId, int tagType) {
         TextView tvTag = holder.getView(viewId);
-        tvTag.setBackgroundResource(bg == 0 ? mNormalBg : mRedBg);
-        int i = bg == 0 ? R.color.news_list_publish_time : R.color.news_list_item_tag;
-        tvTag.setTextColor(mContext.getResources().getColor(i));
+        tvTag.setBackgroundResource(tagType == 0 ? mNormalBg : mRedBg);
+        int textColor = tagType == 0 ? R.color.news_list_publish_time : R.color.news_list_item_tag;
+        tvTag.setTextColor(mContext.getResources().getColor(textColor));
     }
 }

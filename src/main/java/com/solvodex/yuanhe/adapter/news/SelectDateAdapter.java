@@ -21,22 +21,22 @@ public class SelectDateAdapter extends BaseSectionQuickAdapter<DateSection> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DateSection dateSection) {
-        DayEntity tep = dateSection.t;
-        baseViewHolder.setText(R.id.selecte_date_item_tv_index,tep.getDayIndex()+"");
+        DayEntity day = dateSection.t;
+        baseViewHolder.setText(R.id.selecte_date_item_tv_index,day.getDayIndex()+"");
         // Visibility and colour are reset on every bind since a recycled holder may come from a
         // header or a coloured day.
         baseViewHolder.setVisible(R.id.selecte_date_item_tv_index,true);
         baseViewHolder.setTextColor(R.id.selecte_date_item_tv_index,mContext.getResources().getColor(R.color.black));
         // Day type -1 shows a blank cell; 0 shows the number, or 今天 in green when it is today; 1
         // shows the number greyed.
-        if(tep.getDayType()==-1){
+        if(day.getDayType()==-1){
             baseViewHolder.setText(R.id.selecte_date_item_tv_index,"");
-        }else if(tep.getDayType()==0){
-            if(tep.isToday()){
+        }else if(day.getDayType()==0){
+            if(day.isToday()){
                 baseViewHolder.setText(R.id.selecte_date_item_tv_index,"今天");
                 baseViewHolder.setTextColor(R.id.selecte_date_item_tv_index,mContext.getResources().getColor(R.color.green));
             }
-        }else if(tep.getDayType()==1){
+        }else if(day.getDayType()==1){
             baseViewHolder.setTextColor(R.id.selecte_date_item_tv_index,mContext.getResources().getColor(R.color.column_disabile_text));
         }
     }
