@@ -67,7 +67,7 @@ public class ActivityTypeAdapter extends RecyclerView.Adapter<ActivityTypeAdapte
                     // Reads the layout position at click time, so it stays correct after items
                     // move.
                     int pos = viewHolder.getLayoutPosition();
-                    mOnItemClickLitener.onItemClick2(viewHolder.itemView, pos);
+                    mOnItemClickLitener.onTypeClick(viewHolder.itemView, pos);
                 }
             });
 
@@ -77,7 +77,7 @@ public class ActivityTypeAdapter extends RecyclerView.Adapter<ActivityTypeAdapte
                 public boolean onLongClick(View v)
                 {
                     int pos = viewHolder.getLayoutPosition();
-                    mOnItemClickLitener.onItemLongClick2(viewHolder.itemView, pos);
+                    mOnItemClickLitener.onTypeLongClick(viewHolder.itemView, pos);
                     // Not consuming the long press lets the click listener fire as well.
                     return false;
                 }
@@ -117,8 +117,8 @@ public class ActivityTypeAdapter extends RecyclerView.Adapter<ActivityTypeAdapte
 
     //define interface
     public static interface OnItemClickLitener {
-        void onItemClick2(View view, int position);
-        void onItemLongClick2(View view , int position);
+        void onTypeClick(View view, int position);
+        void onTypeLongClick(View view , int position);
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {

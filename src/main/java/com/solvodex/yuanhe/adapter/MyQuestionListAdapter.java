@@ -96,7 +96,7 @@ public class MyQuestionListAdapter extends RecyclerView.Adapter<MyQuestionListAd
                 imagePhotoAdapter = new QuestionListPhotosAdapte(mContext, imageDatas);
                 imagePhotoAdapter.setOnItemClickLitener(new QuestionListPhotosAdapte.OnItemClickLitener() {
                     @Override
-                    public void onItemClick2(View view, int photoPosition) {
+                    public void onPhotoClick(View view, int photoPosition) {
                         // Tapping any photo opens the question's detail page; the tapped image
                         // index is not used.
                         Intent intent = new Intent(mContext, WebViewActivity.class);

@@ -45,7 +45,7 @@ public class QuestionListPhotosAdapte extends RecyclerView.Adapter<QuestionListP
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickLitener.onItemClick2(viewHolder.itemView, position);
+                    mOnItemClickLitener.onPhotoClick(viewHolder.itemView, position);
                 }
             });
         }
@@ -75,6 +75,6 @@ public class QuestionListPhotosAdapte extends RecyclerView.Adapter<QuestionListP
 
     public interface OnItemClickLitener {
         //点击 接口
-        void onItemClick2(View view, int position);
+        void onPhotoClick(View view, int position);
     }
 }

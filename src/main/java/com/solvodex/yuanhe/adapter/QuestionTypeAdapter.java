@@ -70,7 +70,7 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
                 @Override
                 public void onClick(View v) {
                     int pos = viewHolder.getLayoutPosition();//注意，不能用 position 不然 position在对点击事件处理时会改变
-                    mOnItemClickLitener.onItemClick2(viewHolder.itemView, pos);
+                    mOnItemClickLitener.onTypeClick(viewHolder.itemView, pos);
                 }
             });
             //长按 点击 事件
@@ -78,8 +78,8 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
                 @Override
                 public boolean onLongClick(View v) {
                     int pos = viewHolder.getLayoutPosition();//注意，不能用 position 不然 position在对点击事件处理时会改变
-                    mOnItemClickLitener.onItemLongClick2(viewHolder.itemView, pos);
-                    // Returning false leaves the long press unconsumed, so onItemClick2 also fires
+                    mOnItemClickLitener.onTypeLongClick(viewHolder.itemView, pos);
+                    // Returning false leaves the long press unconsumed, so onTypeClick also fires
                     // when the finger lifts.
                     return false;
                 }
@@ -125,10 +125,10 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
 
     public interface OnItemClickLitener {
         //点击 接口
-        void onItemClick2(View view, int position);
+        void onTypeClick(View view, int position);
 
         //长按 点击 事件
-        void onItemLongClick2(View view, int position);
+        void onTypeLongClick(View view, int position);
 
     }
 

@@ -519,7 +519,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onTypeClick(View view, int position) {
         // The position indexes the type adapter's own data list, which is bound from
         // activityTypesData.
         ActivityTypeBean.ActivityType activityType = activityTypeadapter.datas.get(position);
@@ -536,7 +536,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemLongClick2(View view, int position) {
+    public void onTypeLongClick(View view, int position) {
 
     }
 

@@ -402,7 +402,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
     //第一排的问吧类型的 模拟 popwindow中的筛选类型列表的点击事件
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onTypeClick(View view, int position) {
         // Selecting a type updates the label, closes the panel, highlights the item and reloads
         // page 1 of that group.
         ExpertBean.DataBean.UserGroupListBean u = questionTypeadapter.datas.get(position);
@@ -416,7 +416,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemLongClick2(View view, int position) {
+    public void onTypeLongClick(View view, int position) {
 
     }
 
