@@ -96,7 +96,7 @@ public class MyQuestionListAdapter extends RecyclerView.Adapter<MyQuestionListAd
                 imagePhotoAdapter = new QuestionListPhotosAdapte(mContext, imageDatas);
                 imagePhotoAdapter.setOnItemClickLitener(new QuestionListPhotosAdapte.OnItemClickLitener() {
                     @Override
-                    public void onItemClick2(View view, int postion1) {
+                    public void onPhotoClick(View view, int photoPosition) {
                         // Tapping any photo opens the question's detail page; the tapped image
                         // index is not used.
                         Intent intent = new Intent(mContext, WebViewActivity.class);
@@ -155,8 +155,7 @@ public class MyQuestionListAdapter extends RecyclerView.Adapter<MyQuestionListAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.my_question_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -45,7 +45,7 @@ public class QuestionListPhotosAdapte extends RecyclerView.Adapter<QuestionListP
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickLitener.onItemClick2(viewHolder.itemView, position);
+                    mOnItemClickLitener.onPhotoClick(viewHolder.itemView, position);
                 }
             });
         }
@@ -54,8 +54,7 @@ public class QuestionListPhotosAdapte extends RecyclerView.Adapter<QuestionListP
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.question_photos_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -76,6 +75,6 @@ public class QuestionListPhotosAdapte extends RecyclerView.Adapter<QuestionListP
 
     public interface OnItemClickLitener {
         //点击 接口
-        void onItemClick2(View view, int position);
+        void onPhotoClick(View view, int position);
     }
 }

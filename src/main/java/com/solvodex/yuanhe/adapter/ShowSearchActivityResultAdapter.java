@@ -45,23 +45,22 @@ public class ShowSearchActivityResultAdapter extends RecyclerView.Adapter<ShowSe
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
-        final ActivityBean.DataBean.Activity a = datas.get(position);
+        final ActivityBean.DataBean.Activity activity = datas.get(position);
         // getMatchKeywords() must not be null, because its toString() is passed as the keyword
         // text that ViewUtil highlights in the title.
-        viewHolder.activityDate.setText(a.getStartStr());
+        viewHolder.activityDate.setText(activity.getStartStr());
 
         //针对标题匹配的文字变色
-        ViewUtil.showTextHighlight(viewHolder.activityTitle, a.getTitle(), a.getMatchKeywords().toString());
+        ViewUtil.showTextHighlight(viewHolder.activityTitle, activity.getTitle(), activity.getMatchKeywords().toString());
         //活动开始结束时间
-        viewHolder.activityDate.setText(a.getStartStr());
+        viewHolder.activityDate.setText(activity.getStartStr());
 
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.show_activity_result_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

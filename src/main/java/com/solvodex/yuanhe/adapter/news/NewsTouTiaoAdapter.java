@@ -19,21 +19,21 @@ public class NewsTouTiaoAdapter extends BaseMultiItemQuickAdapter<NewsBean> {
         mData = data;
         // Type codes: 101 picture row, 102 common row, 103 video row. A NewsBean whose type is
         // none of these is left unbound by convert.
-        addItemType(102, R.layout.news_toutiao_item_common);
-        addItemType(101, R.layout.news_toutiao_item_pic);
-        addItemType(103, R.layout.news_toutiao_item_vido);
+        addItemType(NewsBean.NEWS_ITEM_COMMON, R.layout.news_toutiao_item_common);
+        addItemType(NewsBean.NEWS_ITEM_THREE_PIC, R.layout.news_toutiao_item_pic);
+        addItemType(NewsBean.NEWS_ITEM_VIDO, R.layout.news_toutiao_item_vido);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, NewsBean bean) {
         switch (baseViewHolder.getItemViewType()) {
-            case 101:
+            case NewsBean.NEWS_ITEM_THREE_PIC:
                 setPicUI(baseViewHolder, bean);
                 break;
-            case 102:
+            case NewsBean.NEWS_ITEM_COMMON:
                 setCommonUI(baseViewHolder, bean);
                 break;
-            case 103:
+            case NewsBean.NEWS_ITEM_VIDO:
                 setVidoUI(baseViewHolder, bean);
                 break;
         }
@@ -66,21 +66,20 @@ public class NewsTouTiaoAdapter extends BaseMultiItemQuickAdapter<NewsBean> {
                 .setText(R.id.tv_news_item_pic_publish_time, bean.getShowTime())
                 .setText(R.id.tv_news_item_pic_tag, bean.getNewsTag());
         setTagBg(holder, R.id.tv_news_item_pic_tag, bean.getTagType());
-        // getPic must hold at least three entries or get throws IndexOutOfBoundsException; entries
-        // are cast to String one by one.
-        ToolImage.glideDisplayImage(mContext, (String) bean.getPic().get(0), (ImageView) holder.getView(R.id.iv_news_item_pic_one));
-        ToolImage.glideDisplayImage(mContext, (String) bean.getPic().get(1), (ImageView) holder.getView(R.id.iv_news_item_pic_two));
-        ToolImage.glideDisplayImage(mContext, (String) bean.getPic().get(2), (ImageView) holder.getView(R.id.iv_news_item_pic_three));
+        // getPic must hold at least three entries or get throws IndexOutOfBoundsException.
+        ToolImage.glideDisplayImage(mContext, bean.getPic().get(0), (ImageView) holder.getView(R.id.iv_news_item_pic_one));
+        ToolImage.glideDisplayImage(mContext, bean.getPic().get(1), (ImageView) holder.getView(R.id.iv_news_item_pic_two));
+        ToolImage.glideDisplayImage(mContext, bean.getPic().get(2), (ImageView) holder.getView(R.id.iv_news_item_pic_three));
     }
 
     /**
-     * bg is the tag type: 0 gives the plain stroke with the publish-time colour, any other value
+     * A tagType of 0 gives the plain stroke with the publish-time colour, any other value
      * gives the red stroke with the tag colour.
      */
-    private void setTagBg(BaseViewHolder holder, int viewId, int bg) {
+    private void setTagBg(BaseViewHolder holder, int viewId, int tagType) {
         TextView tvTag = holder.getView(viewId);
-        tvTag.setBackgroundResource(bg == 0 ? mNormalBg : mRedBg);
-        int i = bg == 0 ? R.color.news_list_publish_time : R.color.news_list_item_tag;
-        tvTag.setTextColor(mContext.getResources().getColor(i));
+        tvTag.setBackgroundResource(tagType == 0 ? mNormalBg : mRedBg);
+        int textColor = tagType == 0 ? R.color.news_list_publish_time : R.color.news_list_item_tag;
+        tvTag.setTextColor(mContext.getResources().getColor(textColor));
     }
 }
