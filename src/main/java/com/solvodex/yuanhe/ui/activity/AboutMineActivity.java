@@ -25,7 +25,7 @@ public class AboutMineActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView(View view) {
         initBackTitleBar("关于我们",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         versionName = (TextView) findViewById(R.id.versionName);
     }
 

@@ -62,7 +62,7 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
     public void initView(View view) {
         mContext = this;
         initBackTitleBar("意见反馈",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         show_number = (TextView) findViewById(R.id.show_number);
         // Starts full, matching the empty advice field.
         show_number.setText("300/300");

@@ -125,7 +125,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     public void initView(View view) {
         mContext=this;
         initBackTitleBar("手机绑定",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
 
         rootView=(RelativeLayout) findViewById(R.id.rootView);
         headImage=(SimpleDraweeView) findViewById(R.id.headImage);

@@ -57,7 +57,7 @@ public class CollectActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         initBackTitleBar("我的收藏",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
 
         tabs = (TabLayout) findViewById(R.id.tabs);
         viewPager=(ViewPager) findViewById(R.id.viewPager);

@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             complete_btn.getBackground().setAlpha(255);
             complete_btn.setEnabled(true);
         }
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         //初始化数据；
         mContext = this;
         phoneNumber = ToolSaveData.getData(mContext, "mobile");

@@ -29,7 +29,7 @@ public class InviteGiveActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView(View view) {
         initBackTitleBar("邀请有礼", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView(View view) {
         initBackTitleBar("昵称", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         btn_complete = (Button) findViewById(R.id.btn_complete);
         btn_complete.setVisibility(View.VISIBLE);
         btn_complete.setOnClickListener(this);

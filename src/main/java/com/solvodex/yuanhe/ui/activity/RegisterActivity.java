@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initView(View view) {
 
         initBackTitleBar("手机注册", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         rootView = (RelativeLayout) findViewById(R.id.rootView);
 
         regist_btn = (Button) findViewById(R.id.regist_btn);

@@ -26,7 +26,7 @@ public class RegisterAgreementActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         initBackTitleBar("用户使用协议",getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
     }
 
     @Override

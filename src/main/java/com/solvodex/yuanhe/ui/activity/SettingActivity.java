@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView(View view) {
         initBackTitleBar("设置", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
         headImage = (SimpleDraweeView) findViewById(R.id.headImage);
         tv_head = (TextView) findViewById(R.id.tv_head);// 头象
