@@ -461,7 +461,7 @@ public class AccountJobsTest {
             screen.get().findViewById(R.id.tv_verification_code).performClick();
             Wait.until("countdown", () -> text(screen.get(), R.id.tv_verification_code).startsWith("获取中("));
             List<Thread> started = new ArrayList<>(Thread.getAllStackTraces().keySet());
-            started.removeIf(t -> before.contains(t) || !t.getClass().getName().endsWith("$MyThread"));
+            started.removeIf(t -> before.contains(t) || !t.getClass().getName().endsWith("$CountdownThread"));
             assertEquals(1, started.size());
             screen.pause().stop().destroy();
             Wait.until("countdown thread ended", () -> !started.get(0).isAlive());

@@ -57,10 +57,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout rootView;
 
     /**
-     * The countdown thread keeps looping only while flag is true and countdown is above zero;
-     * nothing in this class sets flag to false.
+     * The countdown thread keeps looping only while running is true and countdown is above zero;
+     * nothing in this class sets running to false.
      */
-    private boolean flag=true;
+    private boolean running=true;
     private boolean isRegister=false;
     /**
      * Seconds left on the code button. beforeGetCode sets it to 60, and the handler lowers it by
@@ -252,7 +252,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 if(v.isSuccess())
                 {
                     ToolSnackbar.showSnackbar(rootView,v.getData());
-                    new MyThread().start();
+                    new CountdownThread().start();
                 }
                 else
                 {
@@ -457,10 +457,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
      * Background ticker: it sleeps one second and then posts one tick. It only reads countdown;
      * the decrement happens in the handler.
      */
-    class MyThread extends Thread{
+    class CountdownThread extends Thread{
         public void run() {
             // 倒计时结束后结束线程
-            while (flag && countdown>0){
+            while (running && countdown>0){
                 try {
                     // An interrupt is only printed, and the loop carries on to post the tick.
                     Thread.sleep(1000);

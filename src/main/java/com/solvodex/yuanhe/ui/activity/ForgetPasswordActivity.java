@@ -58,7 +58,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private long validtime = 0;
     private int i = 60;
     private static final int GET_VERIFY_CODE = 2;
-    private volatile boolean flag = true;
+    private volatile boolean running = true;
     private int countdown = 0;
 
     /**
@@ -262,7 +262,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * This Handler is built with the activity on the main thread, so MyThread's messages run there
+     * This Handler is built with the activity on the main thread, so CountdownThread's messages run there
      * and may update the views.
      */
     private final Handler mHandler = new Handler() {
@@ -329,7 +329,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (v.isSuccess()) {
                     // The countdown only starts after the server accepts the request. On rejection
                     // the button is restored, labelled to ask again.
-                    new MyThread().start();
+                    new CountdownThread().start();
                 } else {
                     tv_verification_code.getBackground().setAlpha(255);
                     tv_verification_code.setEnabled(true);
@@ -349,14 +349,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    class MyThread extends Thread {
+    class CountdownThread extends Thread {
         // Ticks left to send, one for each second of the countdown started with this thread.
         private int ticks = countdown;
 
         @Override
         public void run() {
-            // Ends once all ticks are sent, or when the screen is destroyed (flag false).
-            while (flag && ticks-- > 0) {
+            // Ends once all ticks are sent, or when the screen is destroyed (running false).
+            while (running && ticks-- > 0) {
                 try {
                     // One message is sent per second, which drives the countdown in mHandler.
                     Thread.sleep(1000);
@@ -452,6 +452,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void destroy() {
-        flag = false;// 结束倒计时线程
+        running = false;// 结束倒计时线程
     }
 }

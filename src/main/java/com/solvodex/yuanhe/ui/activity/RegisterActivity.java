@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Timer verilyTimer;
     private TimerTask verilyTimerTask;
     private Context mContext;//上下文
-    private volatile boolean flag = true;
+    private volatile boolean running = true;
     private int isRegister = 0;
 
     private static final int SCAN_REQUEST_CODE = 100;
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Created on the main thread, so the ticks posted by MyThread are handled on the UI thread,
+     * Created on the main thread, so the ticks posted by CountdownThread are handled on the UI thread,
      * where the label may be changed.
      */
     private final Handler mHandler = new Handler() {
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (countdown > 0) {
                         tv_verification_code.setText("获取中(" + countdown + ")");
                     } else {
-                        // Undoes the alpha of 100 set in beforeGetCode. MyThread sends no tick
+                        // Undoes the alpha of 100 set in beforeGetCode. CountdownThread sends no tick
                         // after this one.
                         tv_verification_code.getBackground().setAlpha(255);//设置不透明
                         tv_verification_code.setEnabled(true);
@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    class MyThread extends Thread {
+    class CountdownThread extends Thread {
 
         // Ticks left to send, one for each second of the countdown started with this thread.
         private int ticks = countdown;
@@ -339,8 +339,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             // Sends one GET_VERIFY_CODE tick about every second until all ticks are sent or the
-            // screen is destroyed (flag false). An interrupted sleep still sends the tick.
-            while (flag && ticks-- > 0) {
+            // screen is destroyed (running false). An interrupted sleep still sends the tick.
+            while (running && ticks-- > 0) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -434,7 +434,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // The message shown is the server's data string. The countdown thread starts
                     // only after a successful response.
                     ToolSnackbar.showSnackbar(rootView, v.getData());
-                    new MyThread().start();
+                    new CountdownThread().start();
                 } else {
                     tv_verification_code.getBackground().setAlpha(255);
                     tv_verification_code.setEnabled(true);
@@ -542,7 +542,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void destroy() {
-        flag = false;// 结束倒计时线程
+        running = false;// 结束倒计时线程
     }
 
 }
