@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * flag参数;
      */
-    private Object flag2;
+    private Object pageMode;
 
     @Override
     public int bindLayout() {
@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void initParms(Bundle parms) {
         // This value picks the page mode and title in initView. Any value other than "forgetPwd"
         // gives the change-password mode.
-        flag2 = getOperation().getParameter("flag");
+        pageMode = getOperation().getParameter("flag");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         complete_btn.setEnabled(false);
         // In "forgetPwd" mode the button starts disabled until something is typed. In any other
         // mode it is enabled at once.
-        if ("forgetPwd".equals(flag2)) {
+        if ("forgetPwd".equals(pageMode)) {
             initBackTitleBar("忘记密码", getResources().getColor(R.color.black));
             complete_btn.getBackground().setAlpha(100);//(0~255)透明度;
             complete_btn.setEnabled(false);

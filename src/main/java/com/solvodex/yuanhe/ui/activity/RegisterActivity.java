@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String verifyCode;
     private String invite_code;
 
-    private boolean falg = true;
+    private boolean agreed = true;
 
 
     /**
@@ -283,14 +283,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getOperation().forward(WebViewActivity.class, 1);
                 break;
             case R.id.checkbox:
-                // falg true means the agreement is accepted. It starts true, and confirmRegist
+                // agreed true means the agreement is accepted. It starts true, and confirmRegist
                 // refuses to register while it is false.
-                if (falg) {
+                if (agreed) {
                     checkbox.setBackgroundResource(R.mipmap.icon_checkbox_off);
-                    falg = false;
+                    agreed = false;
                 } else {
                     checkbox.setBackgroundResource(R.mipmap.icon_checkbox_on);
-                    falg = true;
+                    agreed = true;
                 }
                 break;
             case R.id.tv_verification_code:
@@ -484,7 +484,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // invite code may be empty.
                 if (isRegister == 1) {
                     ToolSnackbar.showSnackbar(rootView, "该手机号已经注册过");
-                } else if( !falg ){
+                } else if( !agreed ){
                     ToolToast.showShort(mContext, "请同意用户使用协议");
                 } else{
                     User user = new User();
