@@ -41,7 +41,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
 
     private SimpleDraweeView headImage;
 
-    private LinearLayout linearLayout;
+    private LinearLayout loginRegisterLayout;
 
     private TextView tv_nickName;
 
@@ -117,7 +117,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
         initBackTitleBar("", getResources().getColor(R.color.black));
         setButtomLine(View.GONE);
         headImage = (SimpleDraweeView) findViewById(R.id.headImage);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        loginRegisterLayout = (LinearLayout) findViewById(R.id.linearLayout);
         tv_nickName = (TextView) findViewById(R.id.nickName);
         loginBtn = (TextView) findViewById(R.id.login_btn);
         registerBtn = (TextView) findViewById(R.id.register_btn);
@@ -176,8 +176,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
                 if (myInfo != null && myInfo.getData() != null) {
                     // When isIsWxUser is true, the counts and invite code come from the server,
                     // but the nickname and avatar come from values saved on the device.
-                    boolean isThree = myInfo.getData().isIsWxUser();
-                    if (isThree) {
+                    boolean isThirdPartyUser = myInfo.getData().isIsWxUser();
+                    if (isThirdPartyUser) {
                         code = myInfo.getData().getInviteCode();
                         // String concatenation turns the count into its display text, e.g. 5
                         // becomes "5".
@@ -185,13 +185,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
                         commentCount = myInfo.getData().getCommentCount() + "";
                         commentUrl = myInfo.getData().getCommentUrl();
                         inviteUrl = myInfo.getData().getInviteFriend();
-                        String loginFlag = ToolSaveData.getData(mContext,"loginType");
+                        String loginType = ToolSaveData.getData(mContext,"loginType");
                         // Only "QQLogin" and "WxLogin" update the views. With any other or missing
                         // loginType the fields above are still refreshed, but nothing on screen
                         // changes.
-                        if(!TextUtils.isEmpty(loginFlag) && !"".equals(loginFlag)){
-                            if("QQLogin".equals(loginFlag)){
-                                linearLayout.setVisibility(View.GONE);
+                        if(!TextUtils.isEmpty(loginType) && !"".equals(loginType)){
+                            if("QQLogin".equals(loginType)){
+                                loginRegisterLayout.setVisibility(View.GONE);
                                 tv_nickName.setVisibility(View.VISIBLE);
 
                                 String headPath = ToolSaveData.getData(mContext, "headPath");
@@ -204,8 +204,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
 
                                 ToolImage.frescoDisplayImage(headImage,headPath);
 
-                            }else if("WxLogin".equals(loginFlag)){
-                                linearLayout.setVisibility(View.GONE);
+                            }else if("WxLogin".equals(loginType)){
+                                loginRegisterLayout.setVisibility(View.GONE);
                                 tv_nickName.setVisibility(View.VISIBLE);
 
                                 String headPath = ToolSaveData.getData(mContext, "headPath");
@@ -237,8 +237,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
                         }
                         ToolImage.frescoDisplayImage(headImage, head);
                         tv_nickName.setText(nickName);
-                        tvCollectNumber.setText(collectCount + "");
-                        tvCommentNumber.setText(commentCount + "");
+                        tvCollectNumber.setText(collectCount);
+                        tvCommentNumber.setText(commentCount);
                         inviteCode.setText(code);
                     }
                 }
@@ -272,13 +272,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
         // receiver refresh it.
         userId = ToolSaveData.getData(mContext,"userId");
         if(!TextUtils.isEmpty(userId) && !"".equals(userId)){
-            linearLayout.setVisibility(View.GONE);
+            loginRegisterLayout.setVisibility(View.GONE);
             tv_nickName.setVisibility(View.VISIBLE);
             initData(userId);
         }else{
             // The logged-out state shows the login/register row and zero counts. The server is not
             // called.
-            linearLayout.setVisibility(View.VISIBLE);
+            loginRegisterLayout.setVisibility(View.VISIBLE);
             tv_nickName.setVisibility(View.GONE);
             tvCollectNumber.setText("0");
             tvCommentNumber.setText("0");
@@ -402,14 +402,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener,
             if("loginSuccess".equals(intent.getAction())){
                 userId = ToolSaveData.getData(mContext,"userId");
                 if("".equals(userId) || userId == null){
-                    linearLayout.setVisibility(View.VISIBLE);
+                    loginRegisterLayout.setVisibility(View.VISIBLE);
                     tv_nickName.setVisibility(View.GONE);
                     headImage.setImageResource(R.mipmap.icon_dufault_header);
                     inviteCode.setText("");
                     tvCollectNumber.setText("0");
                     tvCommentNumber.setText("0");
                 }else{
-                    linearLayout.setVisibility(View.GONE);
+                    loginRegisterLayout.setVisibility(View.GONE);
                     tv_nickName.setVisibility(View.VISIBLE);
                     initData(userId);
                 }
