@@ -32,13 +32,13 @@ public class AboutMineActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void doBusiness(Context mContext) {
         // A result of 0 from statusBarLightMode falls back to a black status bar.
-        int i = ToolStatusBar.statusBarLightMode(this);
-        if (i == 0) {
+        int state = ToolStatusBar.statusBarLightMode(this);
+        if (state == 0) {
             ToolStatusBar.setStatusBarColor(this, R.color.black);
         }
-        String versionNames = ToolPhone.getVersionName(mContext);
+        String version = ToolPhone.getVersionName(mContext);
         // Shown with a V prefix, e.g. version name 1.2 displays as V1.2.
-        versionName.setText("V"+versionNames);
+        versionName.setText("V"+version);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
     /**
      * Set in beforeTextChanged and checked in afterTextChanged against charMaxNum.
      */
-    private CharSequence temp;//监听前的文本
+    private CharSequence textBeforeChange;//监听前的文本
     private int editStart;//光标开始位置
     private int editEnd;//光标结束位置
     /**
@@ -52,9 +52,9 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
     @Override
     public void initParms(Bundle parms) {
         // userId is optional here; it stays null when the caller passes none.
-        Object userIds = getOperation().getParameter("userId");
-        if (userIds != null) {
-            userId = userIds.toString();
+        Object userIdParam = getOperation().getParameter("userId");
+        if (userIdParam != null) {
+            userId = userIdParam.toString();
         }
     }
 
@@ -73,7 +73,7 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
         etAdvice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                temp = s;
+                textBeforeChange = s;
             }
 
             @Override
@@ -89,7 +89,7 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
                 editEnd = etAdvice.getSelectionEnd();
                 // Over the cap, the character before the cursor is removed and the text is set
                 // again, with the cursor put back at its saved start.
-                if (temp.length() > charMaxNum) {
+                if (textBeforeChange.length() > charMaxNum) {
                     ToolToast.showShort(mContext,"你输入的字数已经超过了限制");
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
@@ -104,8 +104,8 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
     public void doBusiness(Context mContext) {
         // Replaces the context set in initView with the one passed in.
         this.mContext = mContext;
-        int i = ToolStatusBar.statusBarLightMode(this);
-        if (i == 0) {
+        int state = ToolStatusBar.statusBarLightMode(this);
+        if (state == 0) {
             ToolStatusBar.setStatusBarColor(this, R.color.black);
         }
     }

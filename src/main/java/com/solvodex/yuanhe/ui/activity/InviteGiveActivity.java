@@ -35,8 +35,8 @@ public class InviteGiveActivity extends BaseActivity implements View.OnClickList
     @Override
     public void doBusiness(Context mContext) {
         // The result is only compared with 0; any other value keeps the light status bar.
-        int state_height = ToolStatusBar.statusBarLightMode(InviteGiveActivity.this);
-        if (0 == state_height) {
+        int state = ToolStatusBar.statusBarLightMode(InviteGiveActivity.this);
+        if (0 == state) {
             //浅色状态栏设置失败时改用黑色状态栏
             ToolStatusBar.setStatusBarColor(InviteGiveActivity.this, R.color.black);
         }

@@ -368,8 +368,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     + "com.solvodex.yuanhe" + "/cache"));
             long externalCacheSizes = DataCleanManager.getFolderSize(new File("SDCard/Android/data/" + "com.solvodex.yuanhe" + "/files"));
             long downSize = DataCleanManager.getFolderSize(new File(Environment.getExternalStorageDirectory() + "/yuanhe_down/"));
-            long tatal = cacheSize + dbSize + sdCacheSize + downSize;
-            size = DataCleanManager.getFormatSize(tatal);
+            long total = cacheSize + dbSize + sdCacheSize + downSize;
+            size = DataCleanManager.getFormatSize(total);
             // getFormatSize gives "0.0Byte" for a zero size, and that is shown as "0K" instead.
             if ("0.0Byte".equals(size)) {
                 tv_cacheSize.setText("0K");
