@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Timer verilyTimer;
     private TimerTask verilyTimerTask;
     private Context mContext;//上下文
-    private volatile boolean flag = true;
+    private volatile boolean running = true;
     private int isRegister = 0;
 
     private static final int SCAN_REQUEST_CODE = 100;
@@ -73,11 +73,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String verifyCode;
     private String invite_code;
 
-    private boolean falg = true;
+    private boolean agreed = true;
 
 
     /**
-     * Created on the main thread, so the ticks posted by MyThread are handled on the UI thread,
+     * Created on the main thread, so the ticks posted by CountdownThread are handled on the UI thread,
      * where the label may be changed.
      */
     private final Handler mHandler = new Handler() {
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (countdown > 0) {
                         tv_verification_code.setText("获取中(" + countdown + ")");
                     } else {
-                        // Undoes the alpha of 100 set in beforeGetCode. MyThread sends no tick
+                        // Undoes the alpha of 100 set in beforeGetCode. CountdownThread sends no tick
                         // after this one.
                         tv_verification_code.getBackground().setAlpha(255);//设置不透明
                         tv_verification_code.setEnabled(true);
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initView(View view) {
 
         initBackTitleBar("手机注册", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         rootView = (RelativeLayout) findViewById(R.id.rootView);
 
         regist_btn = (Button) findViewById(R.id.regist_btn);
@@ -283,14 +283,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getOperation().forward(WebViewActivity.class, 1);
                 break;
             case R.id.checkbox:
-                // falg true means the agreement is accepted. It starts true, and confirmRegist
+                // agreed true means the agreement is accepted. It starts true, and confirmRegist
                 // refuses to register while it is false.
-                if (falg) {
+                if (agreed) {
                     checkbox.setBackgroundResource(R.mipmap.icon_checkbox_off);
-                    falg = false;
+                    agreed = false;
                 } else {
                     checkbox.setBackgroundResource(R.mipmap.icon_checkbox_on);
-                    falg = true;
+                    agreed = true;
                 }
                 break;
             case R.id.tv_verification_code:
@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    class MyThread extends Thread {
+    class CountdownThread extends Thread {
 
         // Ticks left to send, one for each second of the countdown started with this thread.
         private int ticks = countdown;
@@ -339,8 +339,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             // Sends one GET_VERIFY_CODE tick about every second until all ticks are sent or the
-            // screen is destroyed (flag false). An interrupted sleep still sends the tick.
-            while (flag && ticks-- > 0) {
+            // screen is destroyed (running false). An interrupted sleep still sends the tick.
+            while (running && ticks-- > 0) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -434,7 +434,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // The message shown is the server's data string. The countdown thread starts
                     // only after a successful response.
                     ToolSnackbar.showSnackbar(rootView, v.getData());
-                    new MyThread().start();
+                    new CountdownThread().start();
                 } else {
                     tv_verification_code.getBackground().setAlpha(255);
                     tv_verification_code.setEnabled(true);
@@ -484,7 +484,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // invite code may be empty.
                 if (isRegister == 1) {
                     ToolSnackbar.showSnackbar(rootView, "该手机号已经注册过");
-                } else if( !falg ){
+                } else if( !agreed ){
                     ToolToast.showShort(mContext, "请同意用户使用协议");
                 } else{
                     User user = new User();
@@ -542,7 +542,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void destroy() {
-        flag = false;// 结束倒计时线程
+        running = false;// 结束倒计时线程
     }
 
 }
