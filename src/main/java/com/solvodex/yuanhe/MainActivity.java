@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -411,10 +412,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Retrofit on Android delivers callbacks on the main thread, so touching views
                 // here is allowed. A null body or an unsuccessful result is ignored.
                 if(body != null && body.isSuccess()){
-                    UpdateVersionBean.VersionBean verson = body.getData();
+                    UpdateVersionBean.VersionBean version = body.getData();
 
                     String localversionCode = ToolPhone.getVersionName(mContext);
-                    String versionCode = verson.getVersionCode();
+                    String versionCode = version.getVersionCode();
                     // Compared part by part as numbers (a longer digit run is larger). The dialog
                     // appears only when the server name is newer, e.g. "1.10.0" after "1.9.0";
                     // equal names show nothing.
@@ -425,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         order = s.length() != l.length() ? s.length() - l.length() : s.compareTo(l);
                     }
                     if(order>0){
-                        showUpdateDialog(verson);
+                        showUpdateDialog(version);
                     }
                 }
             }
@@ -501,11 +502,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 public void onClick(View v) {
                     if(ToolHttp.checkNetwork()){
                         int netState = ToolNetwork.getConnectedType(mContext);
-                        // Only connection types 1 and 0 go on, and both branches act the same:
+                        // Only WIFI and mobile connections go on, and both branches act the same:
                         // install if the file is already there, otherwise swap the button for the
                         // progress bar and download. Any other type, or checkNetwork() false, does
                         // nothing.
-                        if(netState==1){
+                        if(netState==ConnectivityManager.TYPE_WIFI){
                             if(file.exists()){
                                 install(mContext,updatePath);
                             }else{
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 update_progress.setVisibility(View.VISIBLE);
                                 downloadFile(updateUrl,updatePath);
                             }
-                        }else if(netState==0){
+                        }else if(netState==ConnectivityManager.TYPE_MOBILE){
                             if(file.exists()){
                                 install(mContext,updatePath);
                             }else{

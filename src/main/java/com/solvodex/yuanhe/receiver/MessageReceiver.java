@@ -56,7 +56,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     } else {
       text = "反注册失败" + errorCode;
     }
-    ToolLog.d("TPushReceiver", text);
+    ToolLog.d(LogTag, text);
   }
 
   @Override
@@ -70,7 +70,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     } else {
       text = "\"" + tagName + "\"设置失败,错误码：" + errorCode;
     }
-    ToolLog.d("TPushReceiver", text);
+    ToolLog.d(LogTag, text);
   }
 
   @Override

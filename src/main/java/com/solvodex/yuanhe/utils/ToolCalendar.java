@@ -64,13 +64,13 @@ public class ToolCalendar {
         //本月第一天是星期几
         int firstDayWeek = getWeekByYearMonthDay(monthEntity.getYear(), monthEntity.getMonthIndex(), 1);
         //上一个月的最后一天
-        if (firstDayWeek != 1) {
+        if (firstDayWeek != Calendar.SUNDAY) {
             MonthEntity preMonth = getPreMonth(monthEntity);
             int preMonthLastDay = getDayByYearMonth(preMonth.getYear(), preMonth.getMonthIndex());
             // DAY_OF_WEEK is 1 for Sunday, so firstDayWeek - 1 leading cells are needed. For
             // example, a Wednesday (4) after a 30-day month gives 28, 29, 30.
-            int preMouthShows = firstDayWeek - 2;
-            for (int i = preMouthShows; i >= 0; i--) {
+            int preMonthShows = firstDayWeek - 2;
+            for (int i = preMonthShows; i >= 0; i--) {
                 int day = preMonthLastDay - i;
                 DayEntity dayEntity = new DayEntity(day, preMonth.getMonthIndex(), false, -1, preMonth.getYear());
                 dataList.add(dayEntity);
@@ -94,30 +94,30 @@ public class ToolCalendar {
 
         int lastDayWeek = getWeekByYearMonthDay(monthEntity.getYear(), monthEntity.getMonthIndex(), currentMonthDays);
         //下一个月的第一天
-        if (lastDayWeek != 7) {
+        if (lastDayWeek != Calendar.SATURDAY) {
             // Pads the last row to Saturday (7). A month ending on Thursday (5) gets 2 days of the
             // next month.
-            int nextMouthShows = 7 - lastDayWeek;
-            MonthEntity precurrentMonthDays = getNextMonth(monthEntity);
-            int preMonthLastDay = getDayByYearMonth(precurrentMonthDays.getYear(), precurrentMonthDays.getMonthIndex());
+            int nextMonthShows = Calendar.SATURDAY - lastDayWeek;
+            MonthEntity nextMonth = getNextMonth(monthEntity);
+            int nextMonthLastDay = getDayByYearMonth(nextMonth.getYear(), nextMonth.getMonthIndex());
 
-            for (int i = 1; i <= nextMouthShows; i++) {
-                DayEntity dayEntity = new DayEntity(i, precurrentMonthDays.getMonthIndex(), false, 1, precurrentMonthDays.getYear());
+            for (int i = 1; i <= nextMonthShows; i++) {
+                DayEntity dayEntity = new DayEntity(i, nextMonth.getMonthIndex(), false, 1, nextMonth.getYear());
                 dataList.add(dayEntity);
             }
         }
 
         //补足 6 行 x 7 列共 42 个格子
-        DayEntity fist = dataList.get(dataList.size() - 1);
+        DayEntity last = dataList.get(dataList.size() - 1);
         // Leading, month and trailing cells always fill whole rows and never exceed 42. The loop
         // therefore ends and only adds whole rows of following days.
         if (dataList.size() != 42) {
             int index = 1;
             while (dataList.size() != 42) {
 
-                DayEntity v = getDayByBean(fist, 1);
+                DayEntity v = getDayByBean(last, 1);
                 dataList.add(v);
-                fist = v;
+                last = v;
                 index++;
             }
         }
@@ -152,8 +152,7 @@ public class ToolCalendar {
         Calendar calendar = Calendar.getInstance();
         calendar.set(dayEntity.getYear(), dayEntity.getMonthIndex(), dayEntity.getDayIndex());
         calendar.add(Calendar.DATE, toDay);
-        DayEntity day = new DayEntity(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), false, 1, calendar.get(Calendar.YEAR));
-        return day;
+        return new DayEntity(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), false, 1, calendar.get(Calendar.YEAR));
     }
 
     /**
@@ -193,9 +192,9 @@ public class ToolCalendar {
         MonthEntity nextMonth = new MonthEntity();
         int year = monthEntity.getYear();
         int month = monthEntity.getMonthIndex();
-        if (monthEntity.getMonthIndex() == 11) {
+        if (monthEntity.getMonthIndex() == Calendar.DECEMBER) {
             year++;
-            month = 0;
+            month = Calendar.JANUARY;
         } else {
             month++;
         }
@@ -206,18 +205,18 @@ public class ToolCalendar {
 
     //上一个月的数据
     private static MonthEntity getPreMonth(MonthEntity monthEntity) {
-        MonthEntity nextMonth = new MonthEntity();
+        MonthEntity preMonth = new MonthEntity();
         int year = monthEntity.getYear();
         int month = monthEntity.getMonthIndex();
-        if (monthEntity.getMonthIndex() == 0) {
+        if (monthEntity.getMonthIndex() == Calendar.JANUARY) {
             year--;
-            month = 11;
+            month = Calendar.DECEMBER;
         } else {
             month--;
         }
-        nextMonth.setYear(year);
-        nextMonth.setMonthIndex(month);
-        return nextMonth;
+        preMonth.setYear(year);
+        preMonth.setMonthIndex(month);
+        return preMonth;
     }
 
     //根据年月日获取星期
@@ -239,8 +238,7 @@ public class ToolCalendar {
         // roll wraps within the month without changing it, so day 1 minus one gives the last day.
         // February in a leap year gives 29.
         cal.roll(Calendar.DATE, -1);
-        int maxDate = cal.get(Calendar.DATE);
-        return maxDate;
+        return cal.get(Calendar.DATE);
     }
 
     /**
@@ -250,8 +248,7 @@ public class ToolCalendar {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DATE, 1);//天从1号开始
         cal.roll(Calendar.DATE, -1);
-        int maxDate = cal.get(Calendar.DATE);
-        return maxDate;
+        return cal.get(Calendar.DATE);
     }
 
     /**
@@ -263,11 +260,10 @@ public class ToolCalendar {
 
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DATE);
-        int mouth = calendar.get(Calendar.MONTH) + 1;
+        int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
 
 
-        String currentDate = String.format(format, year, mouth <= 9 ? "0" + mouth : mouth, day <= 9 ? "0" + day : day);
-        return currentDate;
+        return String.format(format, year, month <= 9 ? "0" + month : month, day <= 9 ? "0" + day : day);
     }
 }

@@ -40,8 +40,7 @@ public class ToolFastJson {
 
         // Returns null for null or empty input instead of parsing.
         if (!"".equals(json) && json != null) {
-            T result = JSON.parseObject(json, beanClass);
-            return result;
+            return JSON.parseObject(json, beanClass);
         }
         return null;
 

@@ -9,7 +9,6 @@ public class ToolHttp {
      * @return
      */
     public static boolean checkNetwork() {
-        boolean isNetWorkReady= MyApplication.isNetworkReady();
-        return isNetWorkReady;
+        return MyApplication.isNetworkReady();
     }
 }

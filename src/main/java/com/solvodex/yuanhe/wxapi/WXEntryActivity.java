@@ -86,7 +86,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     public void initView(View view) {
         mContext = this;
         initBackTitleBar("登录", getResources().getColor(R.color.black));
-        setButtomLine(0);
+        setButtomLine(View.VISIBLE);
         rootView = (RelativeLayout) findViewById(R.id.rootView);
         et_mobile = (EditText) findViewById(R.id.et_mobile);
         et_password = (EditText) findViewById(R.id.et_password);
