@@ -99,7 +99,7 @@ public class MyApplication extends Application {
         // both cases.
         PATH_STORAGE = ToolFile.getSDPath();
         if (TextUtils.isEmpty(PATH_STORAGE)) {
-            PATH_STORAGE = ToolFile.getAndPath(mContext);
+            PATH_STORAGE = ToolFile.getFilesPath(mContext);
         }
         PATH_STORAGE = PATH_STORAGE + "/yuanhe";
         File file = new File(PATH_STORAGE);
@@ -119,28 +119,28 @@ public class MyApplication extends Application {
     }
 
     // 数据传输
-    private static Map<String, Object> gloableData = new HashMap<>();
+    private static Map<String, Object> globalData = new HashMap<>();
 
     // 赋值
     public static void assignData(String strKey, Object strValue) {
 
         // Size is checked before put, so six entries are accepted; once six are held, every
         // further call throws, even one that would only replace an existing key.
-        if (gloableData.size() > 5) {
+        if (globalData.size() > 5) {
             throw new RuntimeException("超过允许最大数");
         }
-        gloableData.put(strKey, strValue);
+        globalData.put(strKey, strValue);
     }
 
     // 通过key值取数据
     public static Object getData(String strKey) {
-        return gloableData.get(strKey);
+        return globalData.get(strKey);
     }
 
     // 通过key值删除数据
     public static void removeData(String key) {
-        if (gloableData.containsKey(key)) {
-            gloableData.remove(key);
+        if (globalData.containsKey(key)) {
+            globalData.remove(key);
         }
     }
 

@@ -21,7 +21,7 @@ public class ToolFile {
     /**
      * 应用自己的文件目录
      */
-    public static String getAndPath(Context context) {
+    public static String getFilesPath(Context context) {
         return context.getFilesDir().getAbsolutePath();
     }
 }

@@ -104,7 +104,7 @@ public abstract class ToolImage {
                 .into(imageView);
     }
 
-    public static void glideDisplayImage2(Context mContext, String path, ImageView imageView, int width, int height) {
+    public static void glideDisplayImageSized(Context mContext, String path, ImageView imageView, int width, int height) {
         // width and height are in dp and are converted to px before the override.
         Glide.with(mContext).load(path).override(ToolUnit.dipToPx(mContext, width), ToolUnit.dipToPx(mContext, height))
                 .error(R.mipmap.icon_head_default)

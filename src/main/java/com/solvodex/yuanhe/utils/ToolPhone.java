@@ -26,14 +26,14 @@ public class ToolPhone {
     /**
      * 是否安装了微信
      */
-    public static boolean isWeixinAvilible(Context context) {
-        return isAvilible(context, "com.tencent.mm");
+    public static boolean isWeixinAvailable(Context context) {
+        return isAvailable(context, "com.tencent.mm");
     }
 
     /**
      * 是否安装了包名为 packageName 的应用
      */
-    public static boolean isAvilible(Context context, String packageName) {
+    public static boolean isAvailable(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

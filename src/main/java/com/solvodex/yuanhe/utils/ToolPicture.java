@@ -20,7 +20,7 @@ public class ToolPicture {
     /**
      * 打开图片地址的输入流，失败时返回 null
      */
-    public static InputStream stringToBitMap(String imgUrl) {
+    public static InputStream openImageStream(String imgUrl) {
         try {
             return new URL(imgUrl).openStream();
         } catch (IOException e) {
@@ -48,7 +48,7 @@ public class ToolPicture {
     /**
      * 压缩为 JPEG 后转成 Base64 字符串
      */
-    public static String getcomImageBase64(Bitmap bitmap) {
+    public static String getCompressedImageBase64(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);

@@ -82,8 +82,8 @@ public class ToolShare {
 
         //获取缩略图:这里的图片 必须压缩！而且为小图
         if (!"".equals(imgPath)) {
-            InputStream bitmap = ToolPicture.stringToBitMap(imgPath);
-            Bitmap bitmapThumb = BitmapFactory.decodeStream(bitmap);
+            InputStream imageStream = ToolPicture.openImageStream(imgPath);
+            Bitmap bitmapThumb = BitmapFactory.decodeStream(imageStream);
             // The thumbnail is forced to 120x120 regardless of aspect ratio. The decoded original
             // is recycled right away because only the scaled copy goes into thumbData (unless it
             // is already 120x120 and is that copy). A picture that can't be had leaves no thumbnail.
@@ -115,7 +115,7 @@ public class ToolShare {
      * @param desc
      * @param flag
      */
-    public void sendToWX2(Context context, final String url, final String imgPath, String title, String desc, int flag) {
+    public void sendToWXWithLocalThumb(Context context, final String url, final String imgPath, String title, String desc, int flag) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);//初始化API
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.extInfo = desc;
@@ -158,7 +158,7 @@ public class ToolShare {
     }
 
     //QQ分享App工具  分享的主函数
-    public void shareToQQ(final Activity activity, final String qqUrl, final String qqTTitle,
+    public void shareToQQ(final Activity activity, final String qqUrl, final String qqTitle,
                           final String qqContent, final String imgPath, final Handler handler) {
         final Bundle params = new Bundle();
 
@@ -171,7 +171,7 @@ public class ToolShare {
         }
 
         params.putInt("req_type", 1);
-        params.putString("title", qqTTitle);
+        params.putString("title", qqTitle);
         params.putString("summary", qqContent);
         params.putString("targetUrl", qqUrl);
         final Tencent mTencent = Tencent.createInstance(Constant.TX_APP_ID, activity);//第一个参数是tx appId
@@ -180,7 +180,7 @@ public class ToolShare {
         ThreadManager.getMainHandler().post(new Runnable() {
             public void run() {
                 if (mTencent != null) {
-                    mTencent.shareToQQ(activity, params, new MIUiListener(handler));
+                    mTencent.shareToQQ(activity, params, new ShareUiListener(handler));
                 }
             }
         });
@@ -209,7 +209,7 @@ public class ToolShare {
         ThreadManager.getMainHandler().post(new Runnable() {
             public void run() {
                 if (mTencent != null) {
-                    mTencent.shareToQzone(activity, params, new MIUiListener(handler));
+                    mTencent.shareToQzone(activity, params, new ShareUiListener(handler));
                 }
             }
         });
@@ -232,10 +232,10 @@ public class ToolShare {
      * 第三方组件分享的监听
      * 分享的回调函数
      */
-    private class MIUiListener implements IUiListener {
+    private class ShareUiListener implements IUiListener {
 
         private Handler handler;
-        public MIUiListener(Handler handler) {
+        public ShareUiListener(Handler handler) {
             this.handler = handler;
         }
 

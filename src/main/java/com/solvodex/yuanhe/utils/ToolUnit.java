@@ -11,7 +11,7 @@ public class ToolUnit {
     /**
      * dp 转 px（按系统屏幕密度）
      */
-    public static int dipTopx(int dip) {
+    public static int dipToPx(int dip) {
         return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 

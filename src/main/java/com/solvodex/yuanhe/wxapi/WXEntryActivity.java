@@ -135,7 +135,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
                 getOperation().forward(ForgetPasswordActivity.class, 1);
                 break;
             case R.id.tv_wx_login:
-                if (ToolPhone.isWeixinAvilible(mContext)) {
+                if (ToolPhone.isWeixinAvailable(mContext)) {
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "yuanhe_login";

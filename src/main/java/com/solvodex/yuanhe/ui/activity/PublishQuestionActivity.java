@@ -497,7 +497,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
                     // A base64 entry is added only when compression returns a bitmap.
                     // imageBase64Lists, not imageItemLists, decides what gets uploaded.
                     if(compressBitmap != null){
-                        String imageBase64 = ToolPicture.getcomImageBase64(compressBitmap);
+                        String imageBase64 = ToolPicture.getCompressedImageBase64(compressBitmap);
                         imageBase64Lists.add(imageBase64);
                     }
                 }

@@ -541,7 +541,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         String imageBase64 = null;
                         Bitmap compressBitmap = ToolPicture.compressImageFromFile(image.path);
                         if (compressBitmap != null) {
-                            imageBase64 = ToolPicture.getcomImageBase64(compressBitmap);
+                            imageBase64 = ToolPicture.getCompressedImageBase64(compressBitmap);
                         }
                         ArrayList<String> lists = new ArrayList<>();
                         lists.add(imageBase64);

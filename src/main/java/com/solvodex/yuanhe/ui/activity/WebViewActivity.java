@@ -480,27 +480,27 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mContent = introduction;
         switch (type) {
             case "shareFriend":
-                if (ToolPhone.isWeixinAvilible(mContext)) {
+                if (ToolPhone.isWeixinAvailable(mContext)) {
                     flag = 0;
                     //分享到微信朋友圈
-                    toolShare.sendToWX2(this, url, path, title, introduction, flag);
+                    toolShare.sendToWXWithLocalThumb(this, url, path, title, introduction, flag);
                 } else {
                     Toast.makeText(mContext, "请安装微信", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
             case "shareWx":
-                if (ToolPhone.isWeixinAvilible(mContext)) {
+                if (ToolPhone.isWeixinAvailable(mContext)) {
                     flag = 1;
                     //分享到微信好友
-                    toolShare.sendToWX2(this, url, path, title, introduction, flag);
+                    toolShare.sendToWXWithLocalThumb(this, url, path, title, introduction, flag);
                 } else {
                     Toast.makeText(mContext, "请安装微信", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "shareSinaTwitter":
                 //分享到新浪微博
-                boolean isInstall = ToolPhone.isAvilible(mContext, "com.sina.weibo");
+                boolean isInstall = ToolPhone.isAvailable(mContext, "com.sina.weibo");
                 if (!isInstall) {
                     Toast.makeText(mContext, "请安装新浪微博客户端", Toast.LENGTH_SHORT).show();
                 } else {

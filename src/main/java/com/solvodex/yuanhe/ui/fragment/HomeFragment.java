@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
         //TextView距离左边的距离
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_type.getLayoutParams();
         // A negative margin pulls the text 8dp left, toward the weather icon.
-        layoutParams.leftMargin = ToolUnit.dipTopx(-8);
+        layoutParams.leftMargin = ToolUnit.dipToPx(-8);
         tv_type.setLayoutParams(layoutParams);
 
         mine_btn = (ImageButton) findViewById(R.id.btn_complete);

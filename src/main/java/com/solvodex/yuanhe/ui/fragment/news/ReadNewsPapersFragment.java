@@ -195,7 +195,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
         };
 
         mViewPager.setAdapter(mAdpater);
-        mViewPager.setPageMargin(ToolUnit.dipTopx(10));
+        mViewPager.setPageMargin(ToolUnit.dipToPx(10));
         mViewPager.setOnPageChangeListener(new PinchImageViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -246,7 +246,7 @@ public class ReadNewsPapersFragment extends BaseFragment implements DateSelectCa
         });
         mDatePager.setAdapter(mDateAdapter);
         // A negative 2dp margin lets neighbouring month pages overlap slightly.
-        mDatePager.setPageMargin(ToolUnit.dipTopx(-2));
+        mDatePager.setPageMargin(ToolUnit.dipToPx(-2));
 
         // header
         final PtrHeaderView header = new PtrHeaderView(mActivity);
