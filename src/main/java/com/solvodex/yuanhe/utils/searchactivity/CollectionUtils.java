@@ -18,10 +18,10 @@ public class CollectionUtils
 	}
 	
 	@SuppressLint("UseSparseArrays")
-	public static Map<String, ActivityBean.DataBean.Activity> list2map(List<ActivityBean.DataBean.Activity> citys)
+	public static Map<String, ActivityBean.DataBean.Activity> list2map(List<ActivityBean.DataBean.Activity> activities)
 	{
 		Map<String, ActivityBean.DataBean.Activity> map = new HashMap<String, ActivityBean.DataBean.Activity>();
-		for (ActivityBean.DataBean.Activity c : citys)
+		for (ActivityBean.DataBean.Activity c : activities)
 		{
 			map.put(c.getTitle(), c);
 		}
@@ -30,13 +30,13 @@ public class CollectionUtils
 
 	public static List<ActivityBean.DataBean.Activity> map2list(Map<String, ActivityBean.DataBean.Activity> maps)
 	{
-		List<ActivityBean.DataBean.Activity> users = new ArrayList<ActivityBean.DataBean.Activity>();
+		List<ActivityBean.DataBean.Activity> activities = new ArrayList<ActivityBean.DataBean.Activity>();
 		Iterator<Map.Entry<String, ActivityBean.DataBean.Activity>> iterator = maps.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<String, ActivityBean.DataBean.Activity> entry=iterator.next();
-			users.add(entry.getValue());
+			activities.add(entry.getValue());
 		}
-		return users;
+		return activities;
 	}
 
 }

@@ -96,12 +96,12 @@ public class SearchActivityHelper
 			
 			for(int i = 0; i < mAllActivitysList.size(); i++)
 			{
-				ActivityBean.DataBean.Activity currentCitys = mAllActivitysList.get(i);
-				while (currentCitys != null)
+				ActivityBean.DataBean.Activity currentActivity = mAllActivitysList.get(i);
+				while (currentActivity != null)
 				{
-					currentCitys.setSearchByType(ActivityBean.DataBean.Activity.SearchByType.SearchByNull);
-					mSearchActivitysList.add(currentCitys);
-					currentCitys = currentCitys.getNextActivity();
+					currentActivity.setSearchByType(ActivityBean.DataBean.Activity.SearchByType.SearchByNull);
+					mSearchActivitysList.add(currentActivity);
+					currentActivity = currentActivity.getNextActivity();
 				}
 			}
 			
@@ -128,9 +128,9 @@ public class SearchActivityHelper
 				{
 					mSearchActivitysList = new ArrayList<ActivityBean.DataBean.Activity>();
 				}
-				int cityCount = mAllActivitysList.size();
+				int activityCount = mAllActivitysList.size();
 				PinyinSearchUnit namePinyinSearchUnit;
-				for (int i = 0; i < cityCount; i++)
+				for (int i = 0; i < activityCount; i++)
 				{
 					namePinyinSearchUnit = mAllActivitysList.get(i).getNamePinyinSearchUnit();
 					if (true == QwertyUtil.match(namePinyinSearchUnit, search))
@@ -172,10 +172,10 @@ public class SearchActivityHelper
 				mSearchActivitysList = new ArrayList<ActivityBean.DataBean.Activity>();
 			}
 			
-			int cityCount = mAllActivitysList.size();
+			int activityCount = mAllActivitysList.size();
 			
 			PinyinSearchUnit namePinyinSearchUnit;
-			for (int i = 0; i < cityCount; i++)
+			for (int i = 0; i < activityCount; i++)
 			{
 				namePinyinSearchUnit = mAllActivitysList.get(i).getNamePinyinSearchUnit();
 				if (true == QwertyUtil.match(namePinyinSearchUnit, search))

@@ -21,7 +21,7 @@ public class AppExitDialog extends Dialog implements View.OnClickListener {
     private OnSweetClickListener mConfirmClickListener;
 
     public interface OnSweetClickListener {
-        void onClick(AppExitDialog sweetAlertDialog);
+        void onClick(AppExitDialog dialog);
     }
 
     public AppExitDialog(Context context) {

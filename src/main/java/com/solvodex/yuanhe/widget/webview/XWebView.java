@@ -65,15 +65,15 @@ public class XWebView extends WebView {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		return true;
 	}
-	private JstoAndroidListener jsliListener;
-	public void setJstoAndroidListener(JstoAndroidListener jsliListener) {
-		this.jsliListener = jsliListener;
+	private JstoAndroidListener jsListener;
+	public void setJstoAndroidListener(JstoAndroidListener jsListener) {
+		this.jsListener = jsListener;
 	}
 	public interface JstoAndroidListener {
 		//登录
 		void login();
 		//分享
-		void share(String tile, String image, String url, String type, String introduction);
+		void share(String title, String image, String url, String type, String introduction);
 		//设置右边按钮
 		void setRightItems(int[] widgets);
 		//复制
@@ -82,28 +82,28 @@ public class XWebView extends WebView {
 
 	private class JStoAndroid {
 		@JavascriptInterface
-		public void share(String tile, String image, String url, String type, String introduction) {
-			if(jsliListener!=null){
-				jsliListener.share(tile, image, url, type, introduction);
+		public void share(String title, String image, String url, String type, String introduction) {
+			if(jsListener!=null){
+				jsListener.share(title, image, url, type, introduction);
 			}
 		}
 
 		@JavascriptInterface
 		public void setRightItems(int[] widgets) {
-			if(jsliListener!=null){
-				jsliListener.setRightItems(widgets);
+			if(jsListener!=null){
+				jsListener.setRightItems(widgets);
 			}
 		}
 		@JavascriptInterface
 		public void login() {
-			if(jsliListener!=null){
-				jsliListener.login();
+			if(jsListener!=null){
+				jsListener.login();
 			}
 		}
 		@JavascriptInterface
 		public void copyText(String content) {
-			if(jsliListener!=null){
-				jsliListener.copyText(content);
+			if(jsListener!=null){
+				jsListener.copyText(content);
 			}
 		}
 	}
