@@ -237,12 +237,7 @@ public class AccountJobsTest {
         SettingActivity setting = start(SettingActivity.class, null);
         Wait.until("user", () -> text(setting, R.id.tv_nickname).startsWith("用户"));
 
-        setting.findViewById(R.id.nicknameLayout).performClick();
-        Intent toNickname = next(setting, NicknameActivity.class);
-        NicknameActivity nickname = start(toNickname);
-        type(nickname, R.id.et_nickName, "源河新人");
-        nickname.findViewById(R.id.btn_complete).performClick();
-        shadowOf(setting).receiveResult(toNickname, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        changeNickname(setting, "源河新人");
         Wait.until("nickname changed", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("源河新人", userInfo(uid).getNickName());
 
@@ -253,13 +248,7 @@ public class AccountJobsTest {
         Wait.until("sex stored", () -> userInfo(uid).getSex() == 2);
 
         picture("me-" + uid + ".png", Color.GRAY);
-        setting.findViewById(R.id.headerLayout).performClick();
-        Intent toPicker = next(setting, ImageGridActivity.class);
-        ImageGridActivity picker = start(toPicker);
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class, null);
-        grid.performItemClick(null, 0, 0);
-        find(picker.getWindow().getDecorView(), Button.class, "完成").performClick();
-        shadowOf(setting).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPicture(setting);
         Wait.until("picture stored", () -> userInfo(uid).getHeadImg().contains("/upload/userface-"));
         assertEquals(userInfo(uid).getHeadImg(), ToolSaveData.getData(app, "headPath"));
     }
@@ -285,12 +274,7 @@ public class AccountJobsTest {
         Wait.forMillis(300);
         assertEquals("QQ网友", text(mine, R.id.nickName));
 
-        setting.findViewById(R.id.nicknameLayout).performClick();
-        Intent toNickname = next(setting, NicknameActivity.class);
-        NicknameActivity nickname = start(toNickname);
-        type(nickname, R.id.et_nickName, "源河新人");
-        nickname.findViewById(R.id.btn_complete).performClick();
-        shadowOf(setting).receiveResult(toNickname, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        changeNickname(setting, "源河新人");
         Wait.until("new name on Mine", () -> "源河新人".equals(text(mine, R.id.nickName)));
     }
 
@@ -416,9 +400,7 @@ public class AccountJobsTest {
         codeFailsAndTheButtonComesBack(register, 0);
         type(register, R.id.et_verification_code, "123456");
         type(register, R.id.et_password, "123456");
-        server.fail("/api/User/Registe", 500);
-        register.findViewById(R.id.regist_btn).performClick();
-        Wait.until("register failed", () -> logged("返回注册数据错误"));
+        submitFails(register, "/api/User/Registe", R.id.regist_btn, "返回注册数据错误");
         assertEquals("", ToolSaveData.getData(app, "userId"));
     }
 
@@ -432,9 +414,7 @@ public class AccountJobsTest {
         codeFailsAndTheButtonComesBack(forget, 0);
         type(forget, R.id.et_verification_code, "123456");
         type(forget, R.id.et_password, "222222");
-        server.fail("/api/User/ForgetPwd", 500);
-        forget.findViewById(R.id.complete_btn).performClick();
-        Wait.until("change failed", () -> logged("返回忘记密码数据错误"));
+        submitFails(forget, "/api/User/ForgetPwd", R.id.complete_btn, "返回忘记密码数据错误");
         assertFalse(forget.isFinishing());
     }
 
@@ -446,9 +426,7 @@ public class AccountJobsTest {
         codeFailsAndTheButtonComesBack(bind, 500);
         codeFailsAndTheButtonComesBack(bind, 0);
         type(bind, R.id.et_verification_code, "123456");
-        server.fail("/api/User/BindMobile", 500);
-        bind.findViewById(R.id.bind_btn).performClick();
-        Wait.until("bind failed", () -> logged("返回绑定手机数据错误"));
+        submitFails(bind, "/api/User/BindMobile", R.id.bind_btn, "返回绑定手机数据错误");
         assertFalse(bind.isFinishing());
     }
 
@@ -475,12 +453,7 @@ public class AccountJobsTest {
         SettingActivity setting = start(SettingActivity.class, null);
         Wait.until("user failed", () -> logged("返回设置界面用户数据错误"));
         server.fail("/api/QuestionInfo/PostUpdateUserInfo", 500);
-        setting.findViewById(R.id.nicknameLayout).performClick();
-        Intent toNickname = next(setting, NicknameActivity.class);
-        NicknameActivity nickname = start(toNickname);
-        type(nickname, R.id.et_nickName, "源河新人");
-        nickname.findViewById(R.id.btn_complete).performClick();
-        shadowOf(setting).receiveResult(toNickname, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        changeNickname(setting, "源河新人");
         setting.findViewById(R.id.sexLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.womanLayout).performClick();
         Wait.until("nickname and sex failed", () -> ShadowLog.getLogsForTag("ToolLog").stream()
@@ -498,9 +471,7 @@ public class AccountJobsTest {
     public void feedbackSurvivesAServerError() {
         AdviceFeedbackActivity advice = start(new Intent(app, AdviceFeedbackActivity.class).putExtra("userId", "1"));
         type(advice, R.id.et_advice, "希望增加公交查询");
-        server.fail("/api/CommentInfo/PostFeedBack", 500);
-        advice.findViewById(R.id.commit_btn).performClick();
-        Wait.until("feedback failed", () -> logged("返回意见反馈数据错误"));
+        submitFails(advice, "/api/CommentInfo/PostFeedBack", R.id.commit_btn, "返回意见反馈数据错误");
         assertFalse(advice.isFinishing());
     }
 
@@ -523,12 +494,29 @@ public class AccountJobsTest {
         assertEquals("获取验证码失败，请重新获取", snackbar(screen));
     }
 
+    /** The request behind the screen's button fails with status 500, and the app logs errorLog. */
+    private void submitFails(Activity screen, String path, int button, String errorLog) {
+        server.fail(path, 500);
+        screen.findViewById(button).performClick();
+        Wait.until(errorLog, () -> logged(errorLog));
+    }
+
     /** Whether the app has logged a line containing text. */
     private static boolean logged(String text) {
         return ShadowLog.getLogsForTag("ToolLog").stream().anyMatch(l -> l.msg.contains(text));
     }
 
     /** Settings' picture row, then the picker's first picture. */
+    /** Settings' nickname row opens the nickname screen, which sends name back to Settings. */
+    private static void changeNickname(SettingActivity setting, String name) {
+        setting.findViewById(R.id.nicknameLayout).performClick();
+        Intent toNickname = next(setting, NicknameActivity.class);
+        NicknameActivity nickname = start(toNickname);
+        type(nickname, R.id.et_nickName, name);
+        nickname.findViewById(R.id.btn_complete).performClick();
+        shadowOf(setting).receiveResult(toNickname, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+    }
+
     private static void pickPicture(SettingActivity setting) {
         setting.findViewById(R.id.headerLayout).performClick();
         Intent toPicker = next(setting, ImageGridActivity.class);

@@ -256,21 +256,14 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 }
                 else
                 {
-                    tvVerificationCode.getBackground().setAlpha(255);
-                    tvVerificationCode.setEnabled(true);
-                    tvVerificationCode.setText("重新获取");
-                    ToolSnackbar.showSnackbar(rootView,"获取验证码失败，请重新获取");
+                    codeRequestFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<VerificationCode> call, Throwable t) {
-                // Logs, then re-enables the code link as a refusal does.
                 ToolLog.e("返回获取验证码数据错误:", t.getMessage());
-                tvVerificationCode.getBackground().setAlpha(255);
-                tvVerificationCode.setEnabled(true);
-                tvVerificationCode.setText("重新获取");
-                ToolSnackbar.showSnackbar(rootView,"获取验证码失败，请重新获取");
+                codeRequestFailed();
             }
         });
     }
@@ -452,6 +445,17 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
             }
         };
     };
+
+    /**
+     * A refused or failed code request: the code button is enabled again and asks to be tapped
+     * once more.
+     */
+    private void codeRequestFailed() {
+        tvVerificationCode.getBackground().setAlpha(255);
+        tvVerificationCode.setEnabled(true);
+        tvVerificationCode.setText("重新获取");
+        ToolSnackbar.showSnackbar(rootView,"获取验证码失败，请重新获取");
+    }
 
     /**
      * Background ticker: it sleeps one second and then posts one tick. It only reads countdown;

@@ -331,22 +331,27 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     // the button is restored, labelled to ask again.
                     new CountdownThread().start();
                 } else {
-                    tv_verification_code.getBackground().setAlpha(255);
-                    tv_verification_code.setEnabled(true);
-                    tv_verification_code.setText("重新获取");
-                    ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
+                    codeRequestFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<VerificationCode> call, Throwable t) {
                 ToolLog.e("返回获取验证码数据错误:", t.getMessage());
-                tv_verification_code.getBackground().setAlpha(255);
-                tv_verification_code.setEnabled(true);
-                tv_verification_code.setText("重新获取");
-                ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
+                codeRequestFailed();
             }
         });
+    }
+
+    /**
+     * A refused or failed code request: the code button is enabled again and asks to be tapped
+     * once more.
+     */
+    private void codeRequestFailed() {
+        tv_verification_code.getBackground().setAlpha(255);
+        tv_verification_code.setEnabled(true);
+        tv_verification_code.setText("重新获取");
+        ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
     }
 
     class CountdownThread extends Thread {

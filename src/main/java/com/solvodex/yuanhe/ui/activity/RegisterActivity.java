@@ -331,6 +331,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
 
+    /**
+     * A refused or failed code request: the code button is enabled again and asks to be tapped
+     * once more.
+     */
+    private void codeRequestFailed() {
+        tv_verification_code.getBackground().setAlpha(255);
+        tv_verification_code.setEnabled(true);
+        tv_verification_code.setText("重新获取");
+        ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
+    }
+
     class CountdownThread extends Thread {
 
         // Ticks left to send, one for each second of the countdown started with this thread.
@@ -436,20 +447,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ToolSnackbar.showSnackbar(rootView, v.getData());
                     new CountdownThread().start();
                 } else {
-                    tv_verification_code.getBackground().setAlpha(255);
-                    tv_verification_code.setEnabled(true);
-                    tv_verification_code.setText("重新获取");
-                    ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
+                    codeRequestFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<VerificationCode> call, Throwable t) {
                 ToolLog.e("返回获取验证码数据错误:", t.getMessage());
-                tv_verification_code.getBackground().setAlpha(255);
-                tv_verification_code.setEnabled(true);
-                tv_verification_code.setText("重新获取");
-                ToolSnackbar.showSnackbar(rootView, "获取验证码失败，请重新获取");
+                codeRequestFailed();
             }
         });
     }
